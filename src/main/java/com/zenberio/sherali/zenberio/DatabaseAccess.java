@@ -289,6 +289,7 @@ public class DatabaseAccess {
     }
     public void ClearContribution()
     {
+        db.delete("PensionContribution",null,null);
     }
     public List<PersonDetails> getPersonDetails()
     {
@@ -487,7 +488,7 @@ public class DatabaseAccess {
 
             resultCursor.moveToFirst();
             int PrevioussValues=Pension;
-            float NetCurrentPen=0;
+            float NetCurrentPen=Pension;
             int minpension=0;
             while (!resultCursor.isAfterLast()){
                 int ID;

@@ -157,7 +157,7 @@ public class RBDCStep3 extends AppCompatActivity {
             public void onClick(DialogInterface arg0, int arg1) {
                 // res is still unset when the alert comes from validation
                 if("1".equals(res)){
-                    Intent i = new Intent(RBDCStep3.this, MainActivity.class);
+                    Intent i = new Intent(RBDCStep3.this, MainActivityPhone.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(i);
                 }

@@ -49,7 +49,7 @@ public class SQLiteDatabase extends AppCompatActivity {
         viewdata.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-
+                Toast.makeText(getApplicationContext(),db.viewCompanies(),Toast.LENGTH_SHORT).show();
             }
         });
 

@@ -104,6 +104,7 @@ Context context;
                 }
                 Log.d("TAG", "onResponse: "+Message);
                 if (Message.toString().equals("Code")){
+                    Globals.getInstance().setUname(uname);
                     Intent i =new Intent(SignUp.this,SignupVerify.class);
                     startActivity(i);
                 }
