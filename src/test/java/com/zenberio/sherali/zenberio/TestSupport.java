@@ -31,9 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import pensionservice.PensionService;
@@ -49,11 +51,8 @@ final class TestSupport {
     /** A fresh app on a phone with Wi-Fi, location and the permissions a user grants, and the web service up. */
     static Application phone() throws Exception {
         PensionService.start();
-        for (Class<?> c : new Class<?>[]{Globals.class, DatabaseAccess.class, offlinepensionclass.class, AgeCalculator.class}) {
-            Field f = c.getDeclaredField("instance");
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Karachi"));
+        restart();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -79,6 +78,18 @@ final class TestSupport {
         return app;
     }
 
+    /** What a restart of the app's process clears: the static state of its singletons. */
+    static void restart() throws Exception {
+        for (Class<?> c : new Class<?>[]{Globals.class, DatabaseAccess.class, offlinepensionclass.class, AgeCalculator.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, f.getType() == int.class ? (Object) 0 : null);
+                }
+            }
+        }
+    }
+
     /** Logs in as the app does, leaving Globals as a logged-in user has them. */
     static void loggedIn(String pno, String name, String designation) {
         Globals g = Globals.getInstance();
@@ -100,6 +111,13 @@ final class TestSupport {
             throw new AssertionError("expected " + screen.getSimpleName() + " to be started, got " + intent);
         }
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Whether the app started this screen (null: any other app's screen) and it was not opened yet. */
+    static boolean nextIntentIs(Class<? extends Activity> screen) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return intent != null && (screen == null ? intent.getComponent() == null
+                : intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName()));
     }
 
     static Intent nextIntent() {
@@ -161,6 +179,12 @@ final class TestSupport {
         }
         TextView message = d.findViewById(android.R.id.message);
         return message == null ? null : message.getText().toString();
+    }
+
+    /** Presses the positive button of the dialog shown last. */
+    static void ok() {
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String toast() {
