@@ -332,7 +332,6 @@ public class PensionService {
                 } catch (SQLException e) {
                     return obj("StatusMsg", "0");
                 }
-                exec("UPDATE RBDCMain SET status = '0' WHERE PersonalNumber = ?", pno);
                 exec("DELETE FROM RBDCFieldStatus WHERE Pno = ?", pno);
                 return obj("StatusMsg", "1");
             case "getrbdcdocumentstatus": {

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.net.Uri;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -200,6 +202,18 @@ final class TestSupport {
             throw new AssertionError("no row " + position);
         }
         return h.itemView;
+    }
+
+    /** Taps a picture, and picks an image in the system picker that the app opens for it. */
+    static void pickPicture(Activity a, int picture) {
+        click(a, picture);
+        Intent pick = nextIntent();
+        if (pick == null || !Intent.ACTION_GET_CONTENT.equals(pick.getAction())) {
+            throw new AssertionError("no image picker opened: " + pick);
+        }
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File("stubs/server/images/retirement_notification.png"))));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** One value the web service stand-in stored, such as the code it would have sent by SMS. */
