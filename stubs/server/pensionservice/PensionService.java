@@ -35,7 +35,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -109,12 +108,13 @@ public class PensionService {
                 synchronized (PensionService.class) {
                     json = answer(op, f, ex.getRequestHeaders().getFirst("Host"));
                 }
+                if (json == null) {
+                    code = 404;
+                    json = obj("StatusMsg", "Unknown call " + op);
+                }
             } catch (Exception e) {
-                json = null;
-            }
-            if (json == null) {
-                code = 404;
-                json = obj("StatusMsg", "Unknown call " + op);
+                code = 500;
+                json = obj("StatusMsg", String.valueOf(e));
             }
             body = json.getBytes(StandardCharsets.UTF_8);
         }

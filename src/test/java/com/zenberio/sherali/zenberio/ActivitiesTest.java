@@ -83,13 +83,11 @@ public class ActivitiesTest {
             o.setDOB("15/03/1962");
             o.setDOA("01/04/1985");
             o.setDOR("14/03/2022");
-            for (String zero : new String[]{"0"}) {
-                o.setSpecialPay(zero);
-                o.setPersonalPay(zero);
-                o.setQualificationPay(zero);
-                o.setOverseasPay(zero);
-                o.setSeniorPostAllowance(zero);
-            }
+            o.setSpecialPay("0");
+            o.setPersonalPay("0");
+            o.setQualificationPay("0");
+            o.setOverseasPay("0");
+            o.setSeniorPostAllowance("0");
             o.setSpinval("0");
             o.setRetirementMode("Self Retired");
         }, a -> assertEquals("52,000", text(a, R.id.PenCalcBP)));

@@ -95,6 +95,15 @@ public class PensionCalculatorTest {
     }
 
     @Test
+    public void retirementAfterTheLastIncreaseKeepsThePensionInTheTotal() {
+        PensionCalculatorOffline r = offline("Self Retired", "15/03/1966", "01/04/1990", "14/03/2026", "52000", "2000");
+        RecyclerView rows = r.findViewById(R.id.rvpensiondetailoffline);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals("Medical 2010", cell(rows, 0, R.id.detaildescription));
+        assertEquals("32248", cell(rows, 2, R.id.detailnet));
+    }
+
+    @Test
     public void serviceCountsUpToThirtyYears() {
         PensionCalculatorOffline capped = offline("Self Retired", "15/03/1962", "01/04/1985", "14/03/2022", "52000", "2000");
         assertEquals("30", text(capped, R.id.PenCalcQS));
