@@ -11,11 +11,16 @@ import android.widget.Toast;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * Saves the image Picasso loads into the phone's gallery under the given name and description.
  */
 public class SaveImageHelper implements Target {
 
+    // Picasso holds its targets weakly: each one is kept here until its image is saved
+    private static final Set<SaveImageHelper> pending = new HashSet<>();
     private Context context;
     private AlertDialog alertDialog;
     private ContentResolver contentResolver;
@@ -27,16 +32,19 @@ public class SaveImageHelper implements Target {
         this.contentResolver = contentResolver;
         this.name = name;
         this.desc = desc;
+        pending.add(this);
     }
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+        pending.remove(this);
         MediaStore.Images.Media.insertImage(contentResolver, bitmap, name, desc);
         alertDialog.dismiss();
     }
 
     @Override
     public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+        pending.remove(this);
         alertDialog.dismiss();
         Toast.makeText(context, "Download Failed", Toast.LENGTH_SHORT).show();
     }
