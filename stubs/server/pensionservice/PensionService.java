@@ -353,7 +353,7 @@ public class PensionService {
                 restore.setTime((Date) p.get("DoR"));
                 restore.add(Calendar.YEAR, 15);
                 return obj("PBName", s(p, "Name"), "PBDOB", date(p, "DoB", "dd/MM/yyyy"), "DOR", date(p, "DoR", "dd/MM/yyyy"),
-                        "RegisterationDate", new SimpleDateFormat("dd/MM/yyyy", Locale.US).format(restore.getTime()));
+                        "RegisterationDate", fmt(restore.getTime()));
             }
             case "doctypes": {
                 List<String> rows = new ArrayList<>();
@@ -572,10 +572,7 @@ public class PensionService {
     }
 
     private static List<Map<String, Object>> rows(String sql, Object... args) throws SQLException {
-        try (PreparedStatement st = db.prepareStatement(sql)) {
-            for (int k = 0; k < args.length; k++) {
-                st.setObject(k + 1, args[k]);
-            }
+        try (PreparedStatement st = prepare(sql, args)) {
             List<Map<String, Object>> rows = new ArrayList<>();
             try (ResultSet rs = st.executeQuery()) {
                 ResultSetMetaData md = rs.getMetaData();
@@ -591,11 +588,16 @@ public class PensionService {
         }
     }
 
+    private static PreparedStatement prepare(String sql, Object... args) throws SQLException {
+        PreparedStatement st = db.prepareStatement(sql);
+        for (int k = 0; k < args.length; k++) {
+            st.setObject(k + 1, args[k]);
+        }
+        return st;
+    }
+
     private static int exec(String sql, Object... args) throws SQLException {
-        try (PreparedStatement st = db.prepareStatement(sql)) {
-            for (int k = 0; k < args.length; k++) {
-                st.setObject(k + 1, args[k]);
-            }
+        try (PreparedStatement st = prepare(sql, args)) {
             return st.executeUpdate();
         }
     }
