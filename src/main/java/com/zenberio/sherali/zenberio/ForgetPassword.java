@@ -59,6 +59,7 @@ public class ForgetPassword extends AppCompatActivity {
             public void onClick(View v) {
 
                 String mPersonalnumber = etuname.getText().toString();
+                globals.setUname(mPersonalnumber);
                 sendRequest(mPersonalnumber);
             }
         });

@@ -68,7 +68,6 @@ public class RBDCEdit extends AppCompatActivity {
                         +"DoR='" + vtxtdor.getText().toString()+"',"
                         +" PresentAddress='" + vtxtaddress.getText().toString()+"',"
                         +" ContatctNumber='" + vtxtcontact.getText().toString()+"',"
-                        +" RetirementType='" + vtxtcontact.getText().toString()+"', "
                         +" BankName='" + vtxtbank.getText().toString()+"',"
                         +" BankBranch='" + vtxtbranch.getText().toString()+"',"
                         +" AccountNO='" + vtxtacc.getText().toString()+"'"+

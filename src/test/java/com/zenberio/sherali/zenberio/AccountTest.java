@@ -101,7 +101,6 @@ public class AccountTest {
         until(() -> dialog() != null && dialog().startsWith("A verification code has been sent"));
         String code = stored("SELECT Code FROM Codes WHERE Uname = ? AND Purpose = 'reset'", "100103");
 
-        Globals.getInstance().setUname("100103");
         VerifyforgetPassword verify = open(VerifyforgetPassword.class);
         type(verify, R.id.verificationcodeforget, "000000".equals(code) ? "111111" : "000000");
         click(verify, R.id.btnverifyforget);

@@ -111,5 +111,6 @@ public class RbdcTest {
         click(edit, R.id.editbtnRBDC);
         until(() -> "Form Updated Successfully".equals(toast()));
         assertEquals("GUL KHAN", stored("SELECT Name FROM RBDCMain WHERE PersonalNumber = ?", "100103"));
+        assertEquals("Superannuation", stored("SELECT RetirementType FROM RBDCMain WHERE PersonalNumber = ?", "100103"));
     }
 }
