@@ -6,6 +6,7 @@
 package pensionservice;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.zenberio.sherali.zenberio.AgeCalculator;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -541,27 +542,10 @@ public class PensionService {
         exec("INSERT INTO DueDrawn (Pno, Description, Incr, Net) VALUES (?, ?, ?, ?)", pno, description, Math.round(incr), Math.round(net));
     }
 
-    /** Years, months and days from one date to another, counted as the app's AgeCalculator counts them. */
+    /** Years, months and days from one date to another, as the app's AgeCalculator counts them. */
     private static int[] between(Date from, Date to) {
-        Calendar a = Calendar.getInstance();
-        a.setTime(from);
-        Calendar b = Calendar.getInstance();
-        b.setTime(to);
-        int day = b.get(Calendar.DATE), month = b.get(Calendar.MONTH) + 1, year = b.get(Calendar.YEAR);
-        int days, months;
-        if (day < a.get(Calendar.DATE)) {
-            days = day + b.getActualMaximum(Calendar.DAY_OF_MONTH) - a.get(Calendar.DATE);
-            month--;
-        } else {
-            days = day - a.get(Calendar.DATE);
-        }
-        if (month < a.get(Calendar.MONTH) + 1) {
-            months = month + 12 - (a.get(Calendar.MONTH) + 1);
-            year--;
-        } else {
-            months = month - (a.get(Calendar.MONTH) + 1);
-        }
-        return new int[]{year - a.get(Calendar.YEAR), months, days};
+        AgeCalculator a = new AgeCalculator(from, to);
+        return new int[]{a.calcAge("Y"), a.getAgeMonth(), a.getAgeDay()};
     }
 
     // ---------------------------------------------------------------- database and JSON helpers

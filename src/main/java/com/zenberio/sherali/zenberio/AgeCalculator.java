@@ -139,7 +139,7 @@ public class AgeCalculator {
     }
 
     // Returns the years, months or days between DOB and DOR depending on frm ("Y", "M" or "D")
-    int calcAge(String frm)
+    public int calcAge(String frm)
     {
         {
             SimpleDateFormat d=new SimpleDateFormat("dd/MM/yyyy");
