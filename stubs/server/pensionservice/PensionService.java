@@ -1,5 +1,5 @@
-// Stand-in for the pension web service the app calls (it cannot be had): a small HTTP and HTTPS server
-// on 127.0.0.1 (ports 80 and 443) that answers every call of the app, routed by the last path segment,
+// Stand-in for the pension web service the app calls (it cannot be had): a small HTTPS server
+// on 127.0.0.1 (port 443) that answers every call of the app, routed by the last path segment,
 // from an in-memory H2 database seeded from the app's rate tables (src/main/sql/Base.sql) and
 // stubs/server/seed.sql. Verification codes that the real service would send by SMS are kept in its
 // Codes table. README.md tells how to start it alone.
@@ -7,7 +7,6 @@ package pensionservice;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.zenberio.sherali.zenberio.AgeCalculator;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -52,7 +51,7 @@ public class PensionService {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Pension web service stand-in listening on http://127.0.0.1:80 and https://127.0.0.1:443");
+        System.out.println("Pension web service stand-in listening on https://127.0.0.1:443");
     }
 
     /** Starts the service once per JVM; later calls return at once. */
@@ -66,11 +65,6 @@ public class PensionService {
             st.execute(new String(Files.readAllBytes(Paths.get("stubs/server/seed.sql")), StandardCharsets.UTF_8));
         }
         db = c;
-
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        http.createContext("/", PensionService::handle);
-        http.setExecutor(Executors.newCachedThreadPool());
-        http.start();
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         char[] pass = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
@@ -367,7 +361,7 @@ public class PensionService {
                 List<String> rows = new ArrayList<>();
                 for (Map<String, Object> r : rows("SELECT FileName FROM ScannedDocuments WHERE Pno = ? AND TypeId = ? ORDER BY FileName",
                         pno, f.get("docid"))) {
-                    rows.add(obj("StatusMsg", "http://" + host + "/images/" + s(r, "FileName")));
+                    rows.add(obj("StatusMsg", "https://" + host + "/images/" + s(r, "FileName")));
                 }
                 return arr(rows);
             }

@@ -41,7 +41,7 @@ public class ChangePassword extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_change_password);
         oldpass=(EditText) findViewById(R.id.currentpassword);
-        url="http://"+getResources().getString(R.string.Live)+"/ChangePassword";
+        url="https://"+getResources().getString(R.string.Live)+"/ChangePassword";
         newpass=(EditText) findViewById(R.id.pass1);
         confirmpass=(EditText) findViewById(R.id.pass2);
         btnchangepass=(Button) findViewById(R.id.btnChangePassword);

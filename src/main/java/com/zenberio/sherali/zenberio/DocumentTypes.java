@@ -42,7 +42,7 @@ public class DocumentTypes extends AppCompatActivity {
         setContentView(R.layout.activity_document_types);
         getSupportActionBar().setTitle("Pension Documents");
         lv=findViewById(R.id.lvdoctype);
-        url="http://"+getResources().getString(R.string.Service)+"/Doctypes";
+        url="https://"+getResources().getString(R.string.Service)+"/Doctypes";
         Globals globals = Globals.getInstance();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Processing, Please wait...");

@@ -63,7 +63,7 @@ public class Documents extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_documents);
         rvdocuments = findViewById(R.id.rvdocuments);
-        url = "http://" + getResources().getString(R.string.Service) + "/getImages";
+        url = "https://" + getResources().getString(R.string.Service) + "/getImages";
         documentModelarray = new ArrayList<>();
         adapter = new DocumentAdapter(this, documentModelarray);
         rvdocuments.setLayoutManager(new LinearLayoutManager(this));

@@ -50,7 +50,7 @@ public class ForgetPassword extends AppCompatActivity {
 
 
         context = getApplicationContext();
-        url = "http://" + getResources().getString(R.string.Live) + "/ForgetPassword";
+        url = "https://" + getResources().getString(R.string.Live) + "/ForgetPassword";
 
         etuname = (EditText) findViewById(R.id.forgetpersonalnumber);
         register = findViewById(R.id.btnnextforgetpass);

@@ -51,7 +51,7 @@ public class LoginActivityPage extends AppCompatActivity {
         progressDialog = new ProgressDialog(LoginActivityPage.this);
         login = (Button) findViewById(R.id.btnLogin);
         newuser = (Button) findViewById(R.id.btnnewuser);
-        url = "http://" + getResources().getString(R.string.Live) + "/CheckLogin";
+        url = "https://" + getResources().getString(R.string.Live) + "/CheckLogin";
         forget = (Button) findViewById(R.id.btnforgetPass);
         txtUsername = (EditText) findViewById(R.id.UserName);
         txtPassword = (EditText) findViewById(R.id.UserPass);

@@ -59,8 +59,8 @@ public class PensionCard extends AppCompatActivity {
         getSupportActionBar().setTitle("Pension Card");
         getSupportActionBar().hide();
         context = getApplicationContext();
-        url = "http://" + getResources().getString(R.string.Service) + "/pencarddata";
-        url2 = "http://" + getResources().getString(R.string.Service) + "/InsertCard";
+        url = "https://" + getResources().getString(R.string.Service) + "/pencarddata";
+        url2 = "https://" + getResources().getString(R.string.Service) + "/InsertCard";
         btnedit = findViewById(R.id.btneditpicture);
         cpname = findViewById(R.id.cardpname);
         cpfather = findViewById(R.id.cardfname);

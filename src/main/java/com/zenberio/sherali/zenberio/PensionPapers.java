@@ -60,8 +60,8 @@ EditText vtxtbank, vtxtbranch, vtxtacc, vtxtdor, vtxtdoa,vtxtaccname ,vtxtSPA,vt
         getSupportActionBar().hide();
         mdialog();
 
-        url = "http://"+ getResources().getString(R.string.ServerIP) +"/PensionAPP/service.asmx/GetPno1";
-        url2 = "http://"+ getResources().getString(R.string.ServerIP) +"/PensionAPP/service.asmx/InsertIntoDB";
+        url = "https://"+ getResources().getString(R.string.ServerIP) +"/PensionAPP/service.asmx/GetPno1";
+        url2 = "https://"+ getResources().getString(R.string.ServerIP) +"/PensionAPP/service.asmx/InsertIntoDB";
 
         vtxtpno = (EditText) findViewById(R.id.EDtxtpno);
         vtxtpbname = (EditText) findViewById(R.id.txtPenName);

@@ -33,7 +33,7 @@ public class PensionSlip extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pension_slip);
         context=getApplicationContext();
-        url = "http://" + getResources().getString(R.string.Live) + "/PenSlipData";
+        url = "https://" + getResources().getString(R.string.Live) + "/PenSlipData";
         getSupportActionBar().hide();
         tvpno=findViewById(R.id.PenSlipPNO);
         tvname=findViewById(R.id.PenSlipName);

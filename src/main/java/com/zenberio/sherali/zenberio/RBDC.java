@@ -49,8 +49,8 @@ public class RBDC extends AppCompatActivity {
         context = getApplicationContext();
         getSupportActionBar().setTitle("RBDC Form");
         getSupportActionBar().hide();
-        url = "http://" + getResources().getString(R.string.Live) + "/GetPnoforRBDC"; //Web Service Domain Name
-        url2 = "http://" + getResources().getString(R.string.Live) + "/InsertIntoDB"; //Web Service Domain Name
+        url = "https://" + getResources().getString(R.string.Live) + "/GetPnoforRBDC"; //Web Service Domain Name
+        url2 = "https://" + getResources().getString(R.string.Live) + "/InsertIntoDB"; //Web Service Domain Name
 
 ////binding elements to java objects
         vtxtpno = (TextView) findViewById(R.id.EDtxtpno);

@@ -46,7 +46,7 @@ public class RBDCDocumentEdit extends AppCompatActivity {
         getSupportActionBar().setTitle("Document Editing");
         docid = globals.getLindex();
         context=getApplicationContext();
-        url = "http://" + getResources().getString(R.string.Service) + "/updateRBDCDocument";
+        url = "https://" + getResources().getString(R.string.Service) + "/updateRBDCDocument";
         Toast.makeText(this, "Document ID is " + docid, Toast.LENGTH_SHORT).show();
         im = (ImageView) findViewById(R.id.rbdceditimage);
         b1=(Button)findViewById(R.id.btnRBDCresubmit);

@@ -55,7 +55,7 @@ public class RBDCDocuments extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rbdcdocuments);
         context = getApplicationContext();
-        url = "http://" + getResources().getString(R.string.Service) + "/RBDCInsert";
+        url = "https://" + getResources().getString(R.string.Service) + "/RBDCInsert";
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Processing, Please Wait...");
         perpic = (ImageView) findViewById(R.id.personpicture);

@@ -42,9 +42,9 @@ public class RBDCEdit extends AppCompatActivity {
         setContentView(R.layout.activity_rbdcedit);
         getSupportActionBar().setTitle("Edit Document");
         context = getApplicationContext();
-        url = "http://" + getResources().getString(R.string.Service) + "/rbdcfieldstatus";
-        url2 = "http://" + getResources().getString(R.string.Service) + "/GetRBDCEditedData";
-        url3 = "http://" + getResources().getString(R.string.Service) + "/UpdateDB";
+        url = "https://" + getResources().getString(R.string.Service) + "/rbdcfieldstatus";
+        url2 = "https://" + getResources().getString(R.string.Service) + "/GetRBDCEditedData";
+        url3 = "https://" + getResources().getString(R.string.Service) + "/UpdateDB";
         pno = globals.getPNOVAL();
         initializeitems();
         update = (Button) findViewById(R.id.editbtnRBDC);

@@ -47,7 +47,7 @@ public class RBDCEditDocuments extends AppCompatActivity {
         setContentView(R.layout.activity_rbdcedit_documents);
         context = getApplicationContext();
         getSupportActionBar().setTitle("RBDC Editing");
-        url = "http://" + getResources().getString(R.string.Service) + "/getRBDCDocumentStatus";
+        url = "https://" + getResources().getString(R.string.Service) + "/getRBDCDocumentStatus";
         rbdcdocumentarray = new ArrayList<>();
         mpno = globals.getPNOVAL();
         getdata(mpno);

@@ -31,7 +31,7 @@ public class RBDCStatus extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_rbdcstatus);
         context = getApplicationContext();
-        url = "http://" + getResources().getString(R.string.Service) + "/CheckRBDCstatus";
+        url = "https://" + getResources().getString(R.string.Service) + "/CheckRBDCstatus";
         tvstatus = (TextView) findViewById(R.id.rbdcstatus);
         String pno = globals.getPNOVAL();
         senddata(pno);

@@ -58,7 +58,7 @@ public class RBDCStep2 extends AppCompatActivity {
         setContentView(R.layout.activity_rbdcstep2);
         getSupportActionBar().setTitle("Step-2");
         context = getApplicationContext();
-        url = "http://" + getResources().getString(R.string.Service) + "/RBDCStepUpdate";
+        url = "https://" + getResources().getString(R.string.Service) + "/RBDCStepUpdate";
         NF = (ImageView) findViewById(R.id.cnicf);
         NB = (ImageView) findViewById(R.id.cniCB);
         progressDialog = new ProgressDialog(RBDCStep2.this);

@@ -55,7 +55,7 @@ public class RBDCStep3 extends AppCompatActivity {
         setContentView(R.layout.activity_rbdcstep3);
         getSupportActionBar().setTitle("Step-3");
         context = getApplicationContext();
-        url="http://"+getResources().getString(R.string.Service)+"/RBDCStepUpdate";
+        url="https://"+getResources().getString(R.string.Service)+"/RBDCStepUpdate";
         sb1 = findViewById(R.id.servicebook1);
         sb2 = findViewById(R.id.servicebook2);
 

@@ -32,7 +32,7 @@ public class RestorationDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_restoration_detail);
         getSupportActionBar().setTitle("Restoration Details");
-        url="http://"+getResources().getString(R.string.Live)+"/Restoration";
+        url="https://"+getResources().getString(R.string.Live)+"/Restoration";
         tvenglish=(TextView)findViewById(R.id.restoreEnglish);
         tvurdu=(TextView)findViewById(R.id.restoreurdu);
         context=getApplicationContext();

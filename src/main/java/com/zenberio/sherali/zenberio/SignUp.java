@@ -48,7 +48,7 @@ Context context;
         setContentView(R.layout.activity_sign_up);
         getSupportActionBar().setTitle("Sign Up");
         context=getApplicationContext();
-        url="http://"+getResources().getString(R.string.Live)+"/requestregistration";
+        url="https://"+getResources().getString(R.string.Live)+"/requestregistration";
 
         etuname=(EditText)findViewById(R.id.etsignuppno);
 

@@ -42,7 +42,7 @@ public class SignupVerify extends AppCompatActivity {
         setContentView(R.layout.activity_signup_verify);
         getSupportActionBar().setTitle("Verify Code");
         verifycode=(Button)findViewById(R.id.btnverify);
-        url="http://"+getResources().getString(R.string.Service)+"/CreateLogin";
+        url="https://"+getResources().getString(R.string.Service)+"/CreateLogin";
         context=getApplicationContext();
 
 

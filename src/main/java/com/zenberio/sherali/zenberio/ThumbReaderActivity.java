@@ -107,7 +107,7 @@ public class ThumbReaderActivity extends HiddenActivity {
         EditText editText = findViewById(R.id.mEtPNO);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         StringRequest stringrequest = new StringRequest(Request.Method.POST,
-                "http://" + getResources().getString(R.string.ServerIP) + "/PensionAPP/Service.asmx/VerificationBioSys",
+                "https://" + getResources().getString(R.string.ServerIP) + "/PensionAPP/Service.asmx/VerificationBioSys",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

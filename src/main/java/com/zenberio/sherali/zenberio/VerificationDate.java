@@ -41,7 +41,7 @@ public class VerificationDate extends AppCompatActivity
 
         context=getApplicationContext();
 
-        url = "http://"+getResources().getString(R.string.Service)+"/Verification";
+        url = "https://"+getResources().getString(R.string.Service)+"/Verification";
 
         String pno = globals.getUname();
         pbname =globals.getPendata();

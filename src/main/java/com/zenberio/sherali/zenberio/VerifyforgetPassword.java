@@ -44,7 +44,7 @@ public class VerifyforgetPassword extends AppCompatActivity {
         setContentView(R.layout.activity_verifyforget_password);
         getSupportActionBar().setTitle("Verification Code");
         verifycode=(Button)findViewById(R.id.btnverifyforget);
-        url = "http://"+getResources().getString(R.string.Service)+"/ChangePass";
+        url = "https://"+getResources().getString(R.string.Service)+"/ChangePass";
         context=getApplicationContext();
 
         verifycode.setOnClickListener(new View.OnClickListener() {

@@ -118,7 +118,7 @@ public class ActivitiesTest {
             login.run();
             Globals.setPnopaper("12 - Pension Book");
         }, a -> assertEquals(" Pension Book", title(a)));
-        screen(ImageDetail.class, () -> Globals.getInstance().setLindex("http://127.0.0.1/images/pension_book_1.png"),
+        screen(ImageDetail.class, () -> Globals.getInstance().setLindex("https://127.0.0.1/images/pension_book_1.png"),
                 a -> until(() -> ((ImageView) a.findViewById(R.id.imagedetail)).getDrawable() != null));
         screen(ThumbReaderActivity.class, login, a -> assertEquals("Muhammad aslam", text(a, R.id.PenData)));
         screen(VideoTutorial.class, () -> Globals.getInstance().setLindex("2"), a -> assertTrue(shown(a, R.id.videoView)));

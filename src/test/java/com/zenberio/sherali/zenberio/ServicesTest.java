@@ -87,7 +87,7 @@ public class ServicesTest {
         until(() -> first.getDrawable() != null);
         first.performClick();
         ImageDetail detail = next(ImageDetail.class);
-        assertEquals("http://127.0.0.1/images/pension_book_1.png", Globals.getInstance().getLindex());
+        assertEquals("https://127.0.0.1/images/pension_book_1.png", Globals.getInstance().getLindex());
         until(() -> ((ImageView) detail.findViewById(R.id.imagedetail)).getDrawable() != null);
 
         assertTrue(documents.onOptionsItemSelected(new RoboMenuItem(R.id.nav_download)));

@@ -182,7 +182,7 @@ public class AdvisoryAdapter extends RecyclerView.Adapter<AdvisoryAdapter.Adviso
 
     public void senddata(final String pno) {
         String userN = context.getResources().getString(R.string.Service);
-        String url = "http://" + userN + "/getPayrollInfo";
+        String url = "https://" + userN + "/getPayrollInfo";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -286,7 +286,7 @@ public class AdvisoryAdapter extends RecyclerView.Adapter<AdvisoryAdapter.Adviso
 
     private void getlink(final String signal) {
         String userN = context.getResources().getString(R.string.Live);
-        String url = "http://" + userN + "/gettutorialLink";
+        String url = "https://" + userN + "/gettutorialLink";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

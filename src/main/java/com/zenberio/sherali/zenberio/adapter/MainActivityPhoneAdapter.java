@@ -135,7 +135,7 @@ public class MainActivityPhoneAdapter extends RecyclerView.Adapter<MainActivityP
        else if (position == 2) {
             String Path = "Checkpencard";
             String userN = context.getResources().getString(R.string.Live);
-            String url = "http://" + userN + "/" + Path;
+            String url = "https://" + userN + "/" + Path;
             Intent intent = new Intent(context, PensionCard.class);
             Receivedata(Globals.getInstance().getPNOVAL(), url);
         } else if (position == 3) {
@@ -237,7 +237,7 @@ public class MainActivityPhoneAdapter extends RecyclerView.Adapter<MainActivityP
     private void getlink(final String signal)
     {
         String userN = context.getResources().getString(R.string.Live);
-        String url="http://"+userN+"/gettutorialLink";
+        String url="https://"+userN+"/gettutorialLink";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
