@@ -105,7 +105,13 @@ public class ChangePassword extends AppCompatActivity {
                 return user;
             }
         };
-        RequestQueue queue= Volley.newRequestQueue(context);
+        final RequestQueue queue= Volley.newRequestQueue(context);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
         queue.add(stringRequest);
 
     }

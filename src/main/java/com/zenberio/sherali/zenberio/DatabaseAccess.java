@@ -141,9 +141,9 @@ public class DatabaseAccess {
         try {
             ContentValues values = new ContentValues();
             values.put("PBBio_LThumb",lthumb);
-            values.put("PBBio_RThumb",lindex);
-            values.put("PBBio_LIndex",lthumb);
-            values.put("PBBio_RIndex",lindex);
+            values.put("PBBio_RThumb",rthumb);
+            values.put("PBBio_LIndex",lindex);
+            values.put("PBBio_RIndex",rindex);
             values.put("CNIC_PIC_FRONT",front);
             values.put("CNIC_PIC_BACK",back);
             values.put("PBPrimaryImage",pic);
@@ -230,8 +230,9 @@ public class DatabaseAccess {
         String[] data= new String[6];
         resultCursor = db.rawQuery("Select PersonalNumber,PBName,PBCNIC,PensionType,PayrollArea,RegStepCompleted from LifeCertificate where VerificationStatus=1", null);
         resultCursor.moveToFirst();
-        while (resultCursor.moveToNext()) {
+        while (!resultCursor.isAfterLast()) {
             data = new String[]{resultCursor.getString(0), resultCursor.getString(1),resultCursor.getString(2),resultCursor.getString(3),resultCursor.getString(4),resultCursor.getString(5)};
+            resultCursor.moveToNext();
         }
         return data;
     }
@@ -401,8 +402,7 @@ public class DatabaseAccess {
             e.printStackTrace();
         }
         sha1.update(password);
-        sha1.digest();
-        byte[] digest = new byte[0];
+        byte[] digest = sha1.digest();
         BigInteger bigInt = new BigInteger(1,digest);
         String hashtext = bigInt.toString();
         return hashtext;

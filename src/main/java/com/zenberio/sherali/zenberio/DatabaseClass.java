@@ -63,6 +63,7 @@ public class DatabaseClass extends SQLiteOpenHelper {
         for (c.moveToFirst(); !c.isAfterLast(); c.moveToNext()) {
             data += " " + c.getString(ind1) + "  " + c.getString(ind2) + "\n";
         }
+        c.close();
         return data;
 
     }

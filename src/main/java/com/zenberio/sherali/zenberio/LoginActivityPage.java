@@ -89,6 +89,7 @@ public class LoginActivityPage extends AppCompatActivity {
                     final String password = txtPassword.getText().toString();
 
                     if (!haveNetwork()) {
+                        progressDialog.cancel();
                         Toast.makeText(context, "You are not connected to Internet", Toast.LENGTH_LONG).show();
                     } else {
                         sendRequest(username, password);
@@ -183,6 +184,7 @@ public class LoginActivityPage extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         npath = "0";
+                        progressDialog.cancel();
                         Toast.makeText(context, "Can not Connect to Server.", Toast.LENGTH_SHORT).show();
                     }
                 }) {
@@ -195,7 +197,13 @@ public class LoginActivityPage extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(postReq);
     }
 

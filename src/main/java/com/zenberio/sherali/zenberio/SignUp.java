@@ -62,6 +62,7 @@ Context context;
                 String uname=etuname.getText().toString();
                 TelephonyManager telephonyManager;
                 if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(SignUp.this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
                     return;
                 }
                 else
@@ -128,7 +129,13 @@ Context context;
                 return params;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
+        final RequestQueue requestQueue= Volley.newRequestQueue(context);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(stringRequest);
     }
 

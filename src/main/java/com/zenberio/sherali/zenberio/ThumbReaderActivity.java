@@ -64,6 +64,7 @@ public class ThumbReaderActivity extends HiddenActivity {
 
         TelephonyManager telephonyManager;
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 1);
             return;
         } else {
             telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -105,7 +106,13 @@ public class ThumbReaderActivity extends HiddenActivity {
 
     public void volleyrequest() {
         EditText editText = findViewById(R.id.mEtPNO);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        final RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         StringRequest stringrequest = new StringRequest(Request.Method.POST,
                 "https://" + getResources().getString(R.string.ServerIP) + "/PensionAPP/Service.asmx/VerificationBioSys",
                 new Response.Listener<String>() {
@@ -145,6 +152,7 @@ public class ThumbReaderActivity extends HiddenActivity {
                 Log.d("TAG", "Volley error msg: " + error.getStackTrace());
                 error.printStackTrace();
                 Log.d(TAG, "onErrorResponse: Volley ERror" + error.getMessage());
+                progressDialog.dismiss();
                 Toast.makeText(ThumbReaderActivity.this, "Volley Errors " + error.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
@@ -167,6 +175,14 @@ public class ThumbReaderActivity extends HiddenActivity {
 
         requestQueue.add(stringrequest);
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            recreate();
+        }
     }
 
     @Override

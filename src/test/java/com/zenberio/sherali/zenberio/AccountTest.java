@@ -2,12 +2,15 @@ package com.zenberio.sherali.zenberio;
 
 import static com.zenberio.sherali.zenberio.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.widget.CheckBox;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 1 to 6: log in, remember me, find me, sign up, reset and change the password, verification date. */
 @RunWith(AppTestRunner.class)
@@ -40,6 +43,17 @@ public class AccountTest {
         logIn("100101", "wrong");
         until(() -> "Invalid Username or Password".equals(dialog()));
         assertNull(nextIntent());
+    }
+
+    @Test
+    public void unreachableServiceClosesTheProgressDialog() {
+        LoginActivityPage login = open(LoginActivityPage.class);
+        login.url = "https://127.0.0.1:1/CheckLogin";
+        type(login, R.id.UserName, "100101");
+        type(login, R.id.UserPass, "aslam123");
+        click(login, R.id.btnLogin);
+        until(() -> "Can not Connect to Server.".equals(toast()));
+        assertFalse(login.progressDialog.isShowing());
     }
 
     @Test
@@ -91,6 +105,16 @@ public class AccountTest {
         type(signUp, R.id.etsignuppno, "100101");
         click(signUp, R.id.btnregisternewuser);
         until(() -> dialog() != null && dialog().startsWith("You are already registered"));
+    }
+
+    @Test
+    public void signUpWithoutPhoneStateAsksForIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        SignUp signUp = open(SignUp.class);
+        type(signUp, R.id.etsignuppno, "100104");
+        click(signUp, R.id.btnregisternewuser);
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE},
+                shadowOf(signUp).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test

@@ -4,7 +4,12 @@ import static com.zenberio.sherali.zenberio.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -13,7 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,5 +124,33 @@ public class ServicesTest {
         ThumbReaderActivity unregistered = open(ThumbReaderActivity.class);
         click(unregistered, R.id.verify);
         until(() -> "No finger print found".equals(toast()));
+    }
+
+    @Test
+    public void thumbScreenAsksForThePhoneStateAndVerifiesOnceGranted() {
+        loggedIn("100101", "Muhammad aslam", "Senior Clerk");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        ActivityController<ThumbReaderActivity> screen = Robolectric.buildActivity(ThumbReaderActivity.class).setup();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen.get()).getLastRequestedPermission();
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, asked.requestedPermissions);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        screen.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        FingerprintReader.getInstance().placeFinger("LT-100101-A7F3", 80);
+        click(screen.get(), R.id.verify);
+        until(() -> "Verification Successfully".equals(toast()));
+    }
+
+    @Test
+    public void thumbVerificationThatFailsToBeSentClosesTheProgressDialog() {
+        loggedIn("100101", "Muhammad aslam", "Senior Clerk");
+        // a phone that gives no device id: the request cannot be sent
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+        ThumbReaderActivity reader = open(ThumbReaderActivity.class);
+        FingerprintReader.getInstance().placeFinger("LT-100101-A7F3", 80);
+        click(reader, R.id.verify);
+        until(() -> toast().startsWith("Volley Errors"));
+        assertFalse(reader.progressDialog.isShowing());
     }
 }
