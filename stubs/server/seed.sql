@@ -48,7 +48,11 @@ INSERT INTO Pensioners VALUES
   ('100105', 'NASIR ALI', 'Akbar Ali', 'Farzana Nasir', '17301-2233445-6', 'Driver', 'Police Department',
    '1965-01-10', '1990-03-01', '2025-01-09', 7, 0, 0, 'Pakistani', '03451234567', 'nasir@example.com',
    'Hayatabad, Peshawar', 'Allied Bank', 'Hayatabad Branch', '6677889900', 'Nasir Ali',
-   35, 0, 0, 0, 0, 0, 0, 'Self', 0, NULL, NULL, 0, FALSE);
+   35, 0, 0, 0, 0, 0, 0, 'Self', 0, NULL, NULL, 0, FALSE),
+  ('100106', 'SAIMA NAZ', 'Fazal Rehman', 'Tariq Mehmood', '17301-3344556-8', 'Lady Health Visitor', 'Health Department',
+   '1963-08-12', '1987-10-01', '2023-08-11', 9, 30000, 0, 'Pakistani', '03151234567', 'saima@example.com',
+   'Gulbahar, Peshawar', 'Bank of Khyber', 'Gulbahar Branch', '1122334455', 'Saima Naz',
+   35, 0, 0, 0, 0, 0, 0, 'Self', 0, NULL, '2027-08-12', 0, TRUE);
 
 INSERT INTO Accounts (Uname, Password) VALUES ('100101', 'aslam123'), ('100102', 'zainab123'), ('100103', 'gul123');
 

@@ -150,7 +150,10 @@ public class AgeCalculator {
             DOBday=cal.get(Calendar.DATE);
 
             cal.setTime(DOR);
-            int daysInMonth = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+            cal.add(Calendar.MONTH, -1);
+            // borrow the days of the month before DOR's month; a birth day past its end counts from its last day
+            int daysInMonth = Math.max(cal.getActualMaximum(Calendar.DAY_OF_MONTH), DOBday);
+            cal.setTime(DOR);
             DORMonth=cal.get(Calendar.MONTH)+1;
             DORYear=cal.get(Calendar.YEAR);
             DORday=cal.get(Calendar.DATE);

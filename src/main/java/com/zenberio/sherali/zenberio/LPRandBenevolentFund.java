@@ -73,9 +73,11 @@ public class LPRandBenevolentFund extends AppCompatActivity {
 
                 } else if (vearnedleave.getText().toString().isEmpty()) {
                     vearnedleave.setText("0");
+                    onClick(view);
                 }
                 else if (vusedinyear.getText().toString().isEmpty()) {
                     vusedinyear.setText("0");
+                    onClick(view);
                 }
                 else {
                     tvlpr.setVisibility(View.VISIBLE);
@@ -110,7 +112,7 @@ public class LPRandBenevolentFund extends AppCompatActivity {
 
 
                     int annualpay = 12*(Integer.parseInt(vbasicpay.getText().toString()));
-                    double ttldaystoshow =(annualpay/365);
+                    double ttldaystoshow =(annualpay/365.0);
                     etperday.setText(String.valueOf(ttldaystoshow));
                     etday.setText(String.valueOf(days));
                     double finalamount = (Double.valueOf(annualpay) / 365) * days;

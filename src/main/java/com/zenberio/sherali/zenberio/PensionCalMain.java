@@ -346,9 +346,9 @@ public class PensionCalMain extends AppCompatActivity {
                     }
 
                     else {
-                        // If parsing throws, value2 stays false and the DOR message is shown. If
-                        // both dates parse but no pattern matched, the format message is shown.
-                        if (!value2) {
+                        // If the DOR parses but is after the calculator date, the DOR message is
+                        // shown. If parsing throws or no pattern matched, the format message is shown.
+                        if (!value2 && value1) {
                             etdor.setError("DoR must be less than " + Calculatorsdate);
                         } else {
                             etdor.setError("Invalid Date Format,Use DD/MM/YYYY");
@@ -390,6 +390,7 @@ public class PensionCalMain extends AppCompatActivity {
             }
         });
         builder.setView(view1);
+        builder.setCancelable(false);
         AlertDialog dialog = builder.create();
         dialog.show();
     }

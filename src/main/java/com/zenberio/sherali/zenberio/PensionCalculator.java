@@ -136,7 +136,7 @@ public class PensionCalculator extends AppCompatActivity {
             public void onResponse(String response) {
                 try {
                     // A body that is not a JSON object, including an empty one, throws
-                    // JSONException here. It is only printed.
+                    // JSONException here. It is printed and the not-updated message is shown.
                     JSONObject jsonrequest = new JSONObject(response);
 
                     if (response.length()>0)
@@ -157,13 +157,15 @@ public class PensionCalculator extends AppCompatActivity {
 
                         // "0" and "1" in Pno are status values, not personal numbers.
                         // onBackPressed clears the globals and finishes, and the rest of this
-                        // handler still runs.
+                        // handler is skipped.
                         if (Datacheck.equals("0") ) {
                             Toast.makeText(context, "Personal Number Not Found. Kindly Use Offline Calculator", Toast.LENGTH_SHORT).show();
                             onBackPressed();
+                            return;
                         }else if (Datacheck.equals("1") ) {
                             Toast.makeText(context, "Your Data is not updated in our system. Kindly use Offline calculator.", Toast.LENGTH_SHORT).show();
                             onBackPressed();
+                            return;
                         }
 
                         tvage.setText(jsonrequest.getString("Ageatretirement"));
@@ -181,6 +183,7 @@ public class PensionCalculator extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Your Data is not updated in our system. Kindly use Offline calculator.", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -202,7 +205,13 @@ public class PensionCalculator extends AppCompatActivity {
             }
         };
         // A new queue is created for every call.
-        RequestQueue r= Volley.newRequestQueue(context);
+        final RequestQueue r= Volley.newRequestQueue(context);
+        r.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                r.stop();
+            }
+        });
         r.add(s1);
     }
 
@@ -273,7 +282,13 @@ public class PensionCalculator extends AppCompatActivity {
         };
 
 
-        RequestQueue r=Volley.newRequestQueue(this);
+        final RequestQueue r=Volley.newRequestQueue(this);
+        r.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                r.stop();
+            }
+        });
         r.add(s1);
     }
 

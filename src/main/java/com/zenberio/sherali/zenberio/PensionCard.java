@@ -81,6 +81,7 @@ public class PensionCard extends AppCompatActivity {
         });
 
         bg = findViewById(R.id.cardbloodgrp);
+        gender = findViewById(R.id.cardgender);
         btnsubmit = findViewById(R.id.btnsubmitcard);
         progressDialog = new ProgressDialog(this);
         btnsubmit.setOnClickListener(new View.OnClickListener() {
@@ -98,7 +99,7 @@ public class PensionCard extends AppCompatActivity {
                 String Contact = ccontact.getText().toString();
                 String address=caddress.getText().toString();
                 String cnic1= cnic.getText().toString();
-                String gender="Male";
+                String gender=PensionCard.this.gender.getSelectedItem().toString();
                 if (im.getTag().toString().equals("card")) {
                     Show_alert("Person Picture is required","","Ok");
                 } else {
@@ -158,6 +159,7 @@ public class PensionCard extends AppCompatActivity {
             }
         });
         builder.setView(view);
+        builder.setCancelable(false);
         builder.create().show();
     }
     public void Show_alert(String message, String title, String btn) { // simple funtion to use alertDialogs
@@ -217,7 +219,13 @@ public class PensionCard extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(stringRequest);
     }
 
@@ -271,7 +279,13 @@ public class PensionCard extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(stringRequest);
     }
     private void dispatchTakePictureIntent(int actionCode) {

@@ -227,7 +227,7 @@ EditText vtxtbank, vtxtbranch, vtxtacc, vtxtdor, vtxtdoa,vtxtaccname ,vtxtSPA,vt
                     vtxtdoa.setText(vDoAYear.getSelectedItem() + "-" + vDoAMonth.getSelectedItem() + "-" + vDoADay.getSelectedItem());
 
 
-                    del = "Delete from PensionPapers where Pno='" + pno + "'";
+                    del = "Delete from PensionPapers where Pno='" + RBDC.sqlText(pno) + "'";
 
                     if(PensionTypeID.equals("0")){
 
@@ -237,31 +237,31 @@ EditText vtxtbank, vtxtbranch, vtxtacc, vtxtdor, vtxtdoa,vtxtaccname ,vtxtSPA,vt
                             "PenAccountTitle, PenAccountNo,PenMobileNo, PenNationality, PenEmailID, PenAddress," +
                             "PenDesignation, PenDepartment,NotificationNo, NotificationIssuedby, SeniorPostAllownce, PersonalPay," +
                             "SpecialPay, QualificationPay, OrderlyAllownce,PenBasicPay,PensionType,PenAppointmentType,PenCommutationOpt)" +
-                            "values('" + vtxtpno.getText().toString() + 	"','" + vtxtpbname.getText().toString() + "','" + vtxtFName.getText().toString() + "'," +
-                            "'" + vtxtcnic.getText().toString() + "','" + vtxtDoB.getText().toString() + "','" + vtxtdoa.getText().toString() + "'" +
-                            ",'" + vtxtdor.getText().toString() + "','" + vtxtBPS.getText().toString() + "','" + vtxtbank.getText().toString() + "'" +
-                            ",'" + vtxtbranch.getText().toString() + "','" + vtxtaccname.getText().toString() + "','" + vtxtacc.getText().toString() + "'" +
-                            ",'" + vtxtcontact.getText().toString() + "','" + vtxtnational.getText().toString() + "','" + vtxtemail.getText().toString() + "'" +
-                            ",'" + vtxtaddress.getText().toString() + "','" + vtxtDesignation.getText().toString() + "','" + vtxtdept.getText().toString() + "'" +
-                            ",'" + vtxtRetNotificationNo.getText().toString() + "','" + vtxtIssuedby.getText().toString() + "','" + vtxtSPA.getText().toString() + "'" +
-                            ",'" + vtxtPerPay.getText().toString() + "','" + vtxtSpecialPay.getText().toString() + "'," +
-                            "'" + vtxtQualificationPay.getText().toString() + "','" + vtxtOrderlyAllow.getText().toString() + "','" + vtxtbasicpay.getText().toString() + "','Self','"+ vtxtapptype +"'," +
-                            "'" + vtxtcompopt.getText().toString() + "')";
+                            "values('" + RBDC.sqlText(vtxtpno.getText().toString()) + 	"','" + RBDC.sqlText(vtxtpbname.getText().toString()) + "','" + RBDC.sqlText(vtxtFName.getText().toString()) + "'," +
+                            "'" + RBDC.sqlText(vtxtcnic.getText().toString()) + "','" + RBDC.sqlText(vtxtDoB.getText().toString()) + "','" + RBDC.sqlText(vtxtdoa.getText().toString()) + "'" +
+                            ",'" + RBDC.sqlText(vtxtdor.getText().toString()) + "','" + RBDC.sqlText(vtxtBPS.getText().toString()) + "','" + RBDC.sqlText(vtxtbank.getText().toString()) + "'" +
+                            ",'" + RBDC.sqlText(vtxtbranch.getText().toString()) + "','" + RBDC.sqlText(vtxtaccname.getText().toString()) + "','" + RBDC.sqlText(vtxtacc.getText().toString()) + "'" +
+                            ",'" + RBDC.sqlText(vtxtcontact.getText().toString()) + "','" + RBDC.sqlText(vtxtnational.getText().toString()) + "','" + RBDC.sqlText(vtxtemail.getText().toString()) + "'" +
+                            ",'" + RBDC.sqlText(vtxtaddress.getText().toString()) + "','" + RBDC.sqlText(vtxtDesignation.getText().toString()) + "','" + RBDC.sqlText(vtxtdept.getText().toString()) + "'" +
+                            ",'" + RBDC.sqlText(vtxtRetNotificationNo.getText().toString()) + "','" + RBDC.sqlText(vtxtIssuedby.getText().toString()) + "','" + RBDC.sqlText(vtxtSPA.getText().toString()) + "'" +
+                            ",'" + RBDC.sqlText(vtxtPerPay.getText().toString()) + "','" + RBDC.sqlText(vtxtSpecialPay.getText().toString()) + "'," +
+                            "'" + RBDC.sqlText(vtxtQualificationPay.getText().toString()) + "','" + RBDC.sqlText(vtxtOrderlyAllow.getText().toString()) + "','" + RBDC.sqlText(vtxtbasicpay.getText().toString()) + "','Self','"+ vtxtapptype +"'," +
+                            "'" + RBDC.sqlText(vtxtcompopt.getText().toString()) + "')";
                     }else if(PensionTypeID.equals("1")){
                         qry = "Insert into PensionPapers (Pno,PenName,PenFatherName,PenCNIC,PenDoB,PenDoA,PenDoR,PenBPS, PenBankName, PenBankBranchName,  " +
                                 "PenAccountTitle, PenAccountNo,PenMobileNo, PenNationality, PenEmailID, PenAddress," +
                                 "PenDesignation, PenDepartment,NotificationNo, NotificationIssuedby, SeniorPostAllownce, PersonalPay," +
                                 "SpecialPay, QualificationPay, OrderlyAllownce,PenBasicPay,PensionType,PenAppointmentType,PenCommutationOpt)" +
-                                "values('" + vtxtpno.getText().toString() + 	"','" + vtxtpbname.getText().toString() + "','" + vtxtFName.getText().toString() + "'," +
-                                "'" + vtxtcnic.getText().toString() + "','" + vtxtDoB.getText().toString() + "','" + vtxtdoa.getText().toString() + "'" +
-                                ",'" + vtxtdor.getText().toString() + "','" + vtxtBPS.getText().toString() + "','" + vtxtbank.getText().toString() + "'" +
-                                ",'" + vtxtbranch.getText().toString() + "','" + vtxtaccname.getText().toString() + "','" + vtxtacc.getText().toString() + "'" +
-                                ",'" + vtxtcontact.getText().toString() + "','" + vtxtnational.getText().toString() + "','" + vtxtemail.getText().toString() + "'" +
-                                ",'" + vtxtaddress.getText().toString() + "','" + vtxtDesignation.getText().toString() + "','" + vtxtdept.getText().toString() + "'" +
-                                ",'" + vtxtRetNotificationNo.getText().toString() + "','" + vtxtIssuedby.getText().toString() + "','" + vtxtSPA.getText().toString() + "'" +
-                                ",'" + vtxtPerPay.getText().toString() + "','" + vtxtSpecialPay.getText().toString() + "'," +
-                                "'" + vtxtQualificationPay.getText().toString() + "','" + vtxtOrderlyAllow.getText().toString() + "','" + vtxtbasicpay.getText().toString() + "','In Service Death','"+ vtxtapptype +"'," +
-                                "'" + vtxtcompopt.getText().toString() + "')";
+                                "values('" + RBDC.sqlText(vtxtpno.getText().toString()) + 	"','" + RBDC.sqlText(vtxtpbname.getText().toString()) + "','" + RBDC.sqlText(vtxtFName.getText().toString()) + "'," +
+                                "'" + RBDC.sqlText(vtxtcnic.getText().toString()) + "','" + RBDC.sqlText(vtxtDoB.getText().toString()) + "','" + RBDC.sqlText(vtxtdoa.getText().toString()) + "'" +
+                                ",'" + RBDC.sqlText(vtxtdor.getText().toString()) + "','" + RBDC.sqlText(vtxtBPS.getText().toString()) + "','" + RBDC.sqlText(vtxtbank.getText().toString()) + "'" +
+                                ",'" + RBDC.sqlText(vtxtbranch.getText().toString()) + "','" + RBDC.sqlText(vtxtaccname.getText().toString()) + "','" + RBDC.sqlText(vtxtacc.getText().toString()) + "'" +
+                                ",'" + RBDC.sqlText(vtxtcontact.getText().toString()) + "','" + RBDC.sqlText(vtxtnational.getText().toString()) + "','" + RBDC.sqlText(vtxtemail.getText().toString()) + "'" +
+                                ",'" + RBDC.sqlText(vtxtaddress.getText().toString()) + "','" + RBDC.sqlText(vtxtDesignation.getText().toString()) + "','" + RBDC.sqlText(vtxtdept.getText().toString()) + "'" +
+                                ",'" + RBDC.sqlText(vtxtRetNotificationNo.getText().toString()) + "','" + RBDC.sqlText(vtxtIssuedby.getText().toString()) + "','" + RBDC.sqlText(vtxtSPA.getText().toString()) + "'" +
+                                ",'" + RBDC.sqlText(vtxtPerPay.getText().toString()) + "','" + RBDC.sqlText(vtxtSpecialPay.getText().toString()) + "'," +
+                                "'" + RBDC.sqlText(vtxtQualificationPay.getText().toString()) + "','" + RBDC.sqlText(vtxtOrderlyAllow.getText().toString()) + "','" + RBDC.sqlText(vtxtbasicpay.getText().toString()) + "','In Service Death','"+ vtxtapptype +"'," +
+                                "'" + RBDC.sqlText(vtxtcompopt.getText().toString()) + "')";
                     }
                    dorr = vDoRDay.getSelectedItem() + "/" + vDoRMonth.getSelectedItem() + "/" + vDoRYear.getSelectedItem();
                     Log.d("TAG", "onClick: Query " + qry);
@@ -430,7 +430,13 @@ EditText vtxtbank, vtxtbranch, vtxtacc, vtxtdor, vtxtdoa,vtxtaccname ,vtxtSPA,vt
             }
         };
 
-        RequestQueue request = Volley.newRequestQueue(context);
+        final RequestQueue request = Volley.newRequestQueue(context);
+        request.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> finished) {
+                request.stop();
+            }
+        });
         request.add(strReq);
     }
 
@@ -474,7 +480,13 @@ EditText vtxtbank, vtxtbranch, vtxtacc, vtxtdor, vtxtdoa,vtxtaccname ,vtxtSPA,vt
             }
         };
 
-        RequestQueue request = Volley.newRequestQueue(context);
+        final RequestQueue request = Volley.newRequestQueue(context);
+        request.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> finished) {
+                request.stop();
+            }
+        });
         request.add(strReq);
     }
 
@@ -531,6 +543,7 @@ EditText vtxtbank, vtxtbranch, vtxtacc, vtxtdor, vtxtdoa,vtxtaccname ,vtxtSPA,vt
             }
         });
         mbuilder.setView(mView);
+        mbuilder.setCancelable(false);
         androidx.appcompat.app.AlertDialog dialog = mbuilder.create();
         dialog.show();
     }

@@ -101,7 +101,7 @@ public class RBDC extends AppCompatActivity {
     }
 
     // doubles single quotes so entered text cannot break out of the SQL string literal
-    private static String sqlText(String value) {
+    static String sqlText(String value) {
         return value == null ? null : value.replace("'", "''");
     }
 

@@ -3,6 +3,7 @@ package com.zenberio.sherali.zenberio;
 import static com.zenberio.sherali.zenberio.TestSupport.*;
 import static org.junit.Assert.*;
 
+import android.app.Dialog;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
@@ -27,7 +28,10 @@ public class PapersAndCardTest {
         MainActivityPhone home = open(MainActivityPhone.class);
         row(home.findViewById(R.id.rvadvisory), 1).findViewById(R.id.tvMainadvisory).performClick();
         PensionPapers papers = next(PensionPapers.class);
-        Spinner mode = ShadowDialog.getLatestDialog().findViewById(R.id.penpaperSpinner);
+        Dialog type = ShadowDialog.getLatestDialog();
+        type.onBackPressed();
+        assertTrue(type.isShowing());
+        Spinner mode = type.findViewById(R.id.penpaperSpinner);
         assertEquals("Self Retired", mode.getSelectedItem());
         ok();
         until(() -> text(papers, R.id.txtPenName).length() > 0);
@@ -44,8 +48,10 @@ public class PapersAndCardTest {
         select(papers, R.id.DoRDays, "14");
         select(papers, R.id.DoRMonth, "03");
         select(papers, R.id.DoRYear, "2022");
+        type(papers, R.id.txtAddress, "Gul's House, Street 4, Peshawar");
         click(papers, R.id.btnForm3);
         until(() -> "Your Pension papers are prepared and mailed to you. Kindly ".equals(dialog()));
+        assertEquals("Gul's House, Street 4, Peshawar", stored("SELECT PenAddress FROM PensionPapers WHERE Pno = ?", "100101"));
         assertEquals("1962-03-15", stored("SELECT PenDoB FROM PensionPapers WHERE Pno = ?", "100101"));
         assertEquals("2022-03-14", stored("SELECT PenDoR FROM PensionPapers WHERE Pno = ?", "100101"));
         assertEquals("Self", stored("SELECT PensionType FROM PensionPapers WHERE Pno = ?", "100101"));
@@ -87,5 +93,17 @@ public class PapersAndCardTest {
 
         row(services, 2).findViewById(R.id.tvMainphone).performClick();
         until(() -> "Form Already Submitted and is currently Under Process".equals(dialog()));
+    }
+
+    @Test
+    public void pensionCardSendsTheChosenGender() throws Exception {
+        loggedIn("100106", "Saima naz", "Lady Health Visitor");
+        PensionCard card = open(PensionCard.class);
+        until(() -> text(card, R.id.cardpname).length() > 0);
+        select(card, R.id.cardgender, "Female");
+        pickPicture(card, R.id.idpersonpicture);
+        click(card, R.id.btnsubmitcard);
+        until(() -> "Form Submitted Successfully".equals(toast()));
+        assertEquals("Female", stored("SELECT Gender FROM PensionCards WHERE Pno = ?", "100106"));
     }
 }

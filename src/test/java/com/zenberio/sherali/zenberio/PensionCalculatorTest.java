@@ -39,7 +39,7 @@ public class PensionCalculatorTest {
         assertEquals("37,800", text(result, R.id.PenCaloGP));
         assertEquals("1,905,120", text(result, R.id.PenCalocomm));
         assertEquals("30", text(result, R.id.PenCalcQS));
-        assertEquals("59 Year 11 Month 30 Day", text(result, R.id.PenCalcAge));
+        assertEquals("59 Year 11 Month 27 Day", text(result, R.id.PenCalcAge));
         assertEquals("Pension Calculations (BPS-14)", result.getSupportActionBar().getTitle());
         assertEquals("Total Monthly Pension ", cell(rows, 6, R.id.detaildescription));
         assertEquals("48528", cell(rows, 6, R.id.detailnet));
@@ -77,7 +77,7 @@ public class PensionCalculatorTest {
     @Test
     public void offlineCalculatesFromBaseDb() {
         PensionCalculatorOffline r = offline("Self Retired", "15/03/1962", "01/04/1985", "14/03/2022", "52000", "2000");
-        assertEquals("59 Year 11 Month 30 Day", text(r, R.id.PenCalcAge));
+        assertEquals("59 Year 11 Month 27 Day", text(r, R.id.PenCalcAge));
         assertEquals("36 Year 11 Month 13 Day", text(r, R.id.PenCalcLOS));
         assertEquals("54,000", text(r, R.id.PenCalcEmoluments));
         assertEquals("37,800", text(r, R.id.PenCalcGP));
@@ -92,6 +92,12 @@ public class PensionCalculatorTest {
         assertEquals("Medical 2010", cell(rows, 4, R.id.detaildescription));
         assertEquals("6143", cell(rows, 4, R.id.detailincrement));
         assertEquals("48528", cell(rows, 6, R.id.detailnet));
+    }
+
+    @Test
+    public void ageBorrowsTheDaysOfTheMonthBeforeRetirement() {
+        assertEquals("59 Year 11 Month 5 Day",
+                text(offline("Self Retired", "30/03/1962", "01/04/1985", "05/03/2022", "52000", "2000"), R.id.PenCalcAge));
     }
 
     @Test
