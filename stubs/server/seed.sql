@@ -77,7 +77,7 @@ INSERT INTO RBDCDocuments (Pno, Tag, Name, Status, Remarks) VALUES
   ('100103', 'NOTIF', 'Retirement Notification', 'Rejected', 'Notification is not readable'),
   ('100103', 'NICF', 'CNIC Front', 'Rejected', 'CNIC is expired');
 
-INSERT INTO RBDCFieldStatus VALUES ('100103', 'Name'), ('100103', 'CNIC'), ('100103', 'Account');
+INSERT INTO RBDCFieldStatus VALUES ('100103', 'Name'), ('100103', 'CNIC'), ('100103', 'Address'), ('100103', 'Account');
 
 INSERT INTO ScannedDocuments VALUES
   ('100101', 12, 'Pension Book', 'pension_book_1.png'), ('100101', 12, 'Pension Book', 'pension_book_2.png'),

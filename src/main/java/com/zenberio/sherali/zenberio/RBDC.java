@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -101,7 +102,7 @@ public class RBDC extends AppCompatActivity {
     }
 
     // doubles single quotes so entered text cannot break out of the SQL string literal
-    private static String sqlText(String value) {
+    static String sqlText(String value) {
         return value == null ? null : value.replace("'", "''");
     }
 
@@ -138,6 +139,7 @@ public class RBDC extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Can not load your details", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -156,7 +158,14 @@ public class RBDC extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(stringRequest);
+        final RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
+        queue.add(stringRequest);
     }
 
 /////SEND REQUEST TO SERVER TO SAVE THIS APPLICATION'S RECORD
@@ -189,7 +198,14 @@ public class RBDC extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        final RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
+        queue.add(request);
 
     }
 

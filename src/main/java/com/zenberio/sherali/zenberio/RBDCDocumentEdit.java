@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -58,6 +59,10 @@ public class RBDCDocumentEdit extends AppCompatActivity {
 
             @Override
             public void onClick(View v) {
+                if (encoded == null) {
+                    Toast.makeText(context, "Document Picture is Required", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 progressDialog.setMessage("Processing Please Wait..");
                 progressDialog.show();
                 senddata(encoded,docid);
@@ -123,6 +128,8 @@ public class RBDCDocumentEdit extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Error Processing Image", Toast.LENGTH_SHORT).show();
+                    progressDialog.cancel();
                 }
             }
         }, new Response.ErrorListener() {
@@ -141,7 +148,14 @@ public class RBDCDocumentEdit extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        final RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
+        queue.add(request);
 
     }
 

@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -60,6 +61,10 @@ public class RBDCDocuments extends AppCompatActivity {
         progressDialog.setMessage("Processing, Please Wait...");
         perpic = (ImageView) findViewById(R.id.personpicture);
         notfi = (ImageView) findViewById(R.id.notification);
+        if (savedInstanceState != null) {
+            img = imgno = savedInstanceState.getInt("img");
+            im = img == 2 ? notfi : perpic;
+        }
         next = (Button) findViewById(R.id.btnRBDCsubmit);
         next.setOnClickListener(new View.OnClickListener() {
             private static final String TAG = "Logs";
@@ -120,6 +125,12 @@ public class RBDCDocuments extends AppCompatActivity {
         }
     }
 
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("img", img);
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -219,7 +230,14 @@ public class RBDCDocuments extends AppCompatActivity {
                 return params;
             }
         };
-        Volley.newRequestQueue(context).add(request);
+        final RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
+        queue.add(request);
 
     }
 }

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -56,22 +57,22 @@ public class RBDCEdit extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String qry;
-                qry = "update RBDCMain set "+"Name='" + vtxtpbname.getText().toString()+"',"
-                        +"CNIC='" + vtxtcnic.getText().toString()+"',"
-                        +"FatherName='" + vtxtFName.getText().toString()+"',"
-                        +"LastPosition='" + vtxtDesignation.getText().toString()+"',"
-                        +"BPS='" + vtxtBPS.getText().toString()+"', "
-                        +"DepartmentName='" + vtxtdept.getText().toString()+"',"
-                        +"LastPostingStation='" + vtxtdept.getText().toString()+"',"
-                        +" DoB='" + vtxtDoB.getText().toString()+"',"
-                        +"DoA='" + vtxtdoa.getText().toString()+"', "
-                        +"DoR='" + vtxtdor.getText().toString()+"',"
-                        +" PresentAddress='" + vtxtaddress.getText().toString()+"',"
-                        +" ContatctNumber='" + vtxtcontact.getText().toString()+"',"
-                        +" BankName='" + vtxtbank.getText().toString()+"',"
-                        +" BankBranch='" + vtxtbranch.getText().toString()+"',"
-                        +" AccountNO='" + vtxtacc.getText().toString()+"'"+
-                        " where personalNumber='"+pno+"'";
+                qry = "update RBDCMain set "+"Name='" + RBDC.sqlText(vtxtpbname.getText().toString())+"',"
+                        +"CNIC='" + RBDC.sqlText(vtxtcnic.getText().toString())+"',"
+                        +"FatherName='" + RBDC.sqlText(vtxtFName.getText().toString())+"',"
+                        +"LastPosition='" + RBDC.sqlText(vtxtDesignation.getText().toString())+"',"
+                        +"BPS='" + RBDC.sqlText(vtxtBPS.getText().toString())+"', "
+                        +"DepartmentName='" + RBDC.sqlText(vtxtdept.getText().toString())+"',"
+                        +"LastPostingStation='" + RBDC.sqlText(vtxtdept.getText().toString())+"',"
+                        +" DoB='" + RBDC.sqlText(vtxtDoB.getText().toString())+"',"
+                        +"DoA='" + RBDC.sqlText(vtxtdoa.getText().toString())+"', "
+                        +"DoR='" + RBDC.sqlText(vtxtdor.getText().toString())+"',"
+                        +" PresentAddress='" + RBDC.sqlText(vtxtaddress.getText().toString())+"',"
+                        +" ContatctNumber='" + RBDC.sqlText(vtxtcontact.getText().toString())+"',"
+                        +" BankName='" + RBDC.sqlText(vtxtbank.getText().toString())+"',"
+                        +" BankBranch='" + RBDC.sqlText(vtxtbranch.getText().toString())+"',"
+                        +" AccountNO='" + RBDC.sqlText(vtxtacc.getText().toString())+"'"+
+                        " where personalNumber='"+RBDC.sqlText(pno)+"'";
                 Log.d("TAG", "onClick: Update query "+qry);
                 updaterequest(qry);
             }
@@ -134,7 +135,14 @@ public class RBDCEdit extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(context).add(sr1);
+        final RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
+        queue.add(sr1);
     }
     public void show_layout(String PBName) {
         if (PBName.equals("Name"))
@@ -199,7 +207,7 @@ public class RBDCEdit extends AppCompatActivity {
         }
         else
         {
-            ly.findViewById(R.id.editname);
+            return; // a field this form has no row for
         }
         ly.setVisibility(View.VISIBLE);
     }
@@ -246,7 +254,14 @@ public class RBDCEdit extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(context).add(sr1);
+        final RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
+        queue.add(sr1);
     }
     public void updaterequest(final String qry) {
         StringRequest sr1 = new StringRequest(Request.Method.POST, url3, new Response.Listener<String>() {
@@ -285,6 +300,13 @@ public class RBDCEdit extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(context).add(sr1);
+        final RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
+        queue.add(sr1);
     }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -120,6 +121,7 @@ public class RBDCEditDocuments extends AppCompatActivity {
                 } catch (JSONException e) {
                     Log.d("Volley Exception ", "Exception is : " + e.getMessage());
                     e.printStackTrace();
+                    Show_alert("Can not load the documents, Try Again", "", "Ok");
                 }
                 adapter.notifyDataSetChanged();
             }
@@ -142,6 +144,13 @@ public class RBDCEditDocuments extends AppCompatActivity {
 
         };
         //Adding the request to the queue
-        Volley.newRequestQueue(context).add(sr1);
+        final RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
+        queue.add(sr1);
     }
 }

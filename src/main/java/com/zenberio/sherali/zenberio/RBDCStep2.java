@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -61,6 +62,10 @@ public class RBDCStep2 extends AppCompatActivity {
         url = "https://" + getResources().getString(R.string.Service) + "/RBDCStepUpdate";
         NF = (ImageView) findViewById(R.id.cnicf);
         NB = (ImageView) findViewById(R.id.cniCB);
+        if (savedInstanceState != null) {
+            img = imgno = savedInstanceState.getInt("img");
+            im = img == 4 ? NB : NF;
+        }
         progressDialog = new ProgressDialog(RBDCStep2.this);
         progressDialog.setMessage("Processing Please Wait..");
         next = (Button) findViewById(R.id.btnRBDCstep2);
@@ -108,6 +113,12 @@ public class RBDCStep2 extends AppCompatActivity {
         }
         CropImage.activity()
                 .start(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("img", img);
     }
 
     @Override
@@ -182,6 +193,7 @@ public class RBDCStep2 extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Error while uploading picture", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -207,6 +219,13 @@ public class RBDCStep2 extends AppCompatActivity {
 
         };
         //Adding the request to the queue
-        Volley.newRequestQueue(context).add(sr1);
+        final RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
+        queue.add(sr1);
     }
 }

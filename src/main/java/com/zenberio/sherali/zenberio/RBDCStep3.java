@@ -19,6 +19,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -58,6 +59,10 @@ public class RBDCStep3 extends AppCompatActivity {
         url="https://"+getResources().getString(R.string.Service)+"/RBDCStepUpdate";
         sb1 = findViewById(R.id.servicebook1);
         sb2 = findViewById(R.id.servicebook2);
+        if (savedInstanceState != null) {
+            img = imgno = savedInstanceState.getInt("img");
+            im = img == 6 ? sb2 : sb1;
+        }
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Processing Please Wait..");
@@ -112,6 +117,12 @@ public class RBDCStep3 extends AppCompatActivity {
         CropImage.activity()
                 .start(this);
     }
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("img", img);
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -213,6 +224,13 @@ public class RBDCStep3 extends AppCompatActivity {
             }
 
         };
-        Volley.newRequestQueue(context).add(stringRequest);
+        final RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
+        queue.add(stringRequest);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -95,12 +96,18 @@ public class RbdcCalculator extends AppCompatActivity {
             @SuppressLint("SetTextI18n")
             @Override
             public void onClick(View v) {
+                if (!BPS.getText().toString().matches("[0-9]{1,2}")) {
+                    Toast.makeText(RbdcCalculator.this, "Please enter your BPS", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 DOR=vDoRDay.getSelectedItem().toString()+"-"+vDoRMonth.getSelectedItem().toString()+"-"+vDoRYear.getSelectedItem().toString();
                 databaseAccess = DatabaseAccess.getInstance(RbdcCalculator.this);
                 try {
                     NDOR = dateFormat.parse(DOR);
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    Toast.makeText(RbdcCalculator.this, "Please select the date of retirement", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
 
@@ -142,6 +149,7 @@ public class RbdcCalculator extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
+                pct = 0;
                 if (NDOR.getTime() >= d1.getTime() && NDOR.getTime() <= d2.getTime()) {
                     pct = 25;
                 } else if (NDOR.getTime() >= d2.getTime() && NDOR.getTime() <= d3.getTime()) {

@@ -95,6 +95,20 @@ public class LocalToolsTest {
         assertEquals("100%", text(rbdc("5", "Superannuation", "01", "01", "2030"), R.id.tvPA));
         assertEquals("100%", text(rbdc("5", "Medical Invalid", "01", "01", "2015"), R.id.tvPA));
         assertEquals("100%", text(rbdc("5", "In-Service Death", "01", "01", "2015"), R.id.tvPA));
+        RbdcCalculator again = rbdc("5", "Medical Invalid", "01", "01", "2014");
+        select(again, R.id.rbdccalrettype, "Superannuation");
+        click(again, R.id.rbdccalbtn);
+        assertEquals("0%", text(again, R.id.tvPA));
+    }
+
+    @Test
+    public void rbdcAsksForAPayScaleAndARetirementDate() {
+        RbdcCalculator r = rbdc("", "Superannuation", "01", "01", "2015");
+        assertEquals("Please enter your BPS", toast());
+        type(r, R.id.rbdccalbps, "5");
+        select(r, R.id.DoRDays, "Day");
+        click(r, R.id.rbdccalbtn);
+        assertEquals("Please select the date of retirement", toast());
     }
 
     @Test
