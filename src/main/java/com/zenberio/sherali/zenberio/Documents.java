@@ -84,6 +84,15 @@ public class Documents extends AppCompatActivity {
         new LongRunningTask().execute(url);
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            new LongRunningTask().execute(url);
+        }
+    }
+
     public class LongRunningTask extends AsyncTask<String, Void, Void> {
 
         @Override
@@ -173,7 +182,18 @@ public class Documents extends AppCompatActivity {
         int id=item.getItemId();
         if(id==R.id.nav_download)
         {
+            if (docpath == null || docpath.length == 0) {
+                Toast.makeText(Documents.this, "Document Not Found", Toast.LENGTH_SHORT).show();
+                return true;
+            }
             AlertDialog alertDialog=new SpotsDialog.Builder().setContext(this).build();
+            // SaveImageHelper closes the dialog once the last image is saved
+            alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialogInterface) {
+                    Show_alert("Download Complete, Check your phone gallery","","Ok");
+                }
+            });
             alertDialog.show();
             alertDialog.setMessage("Downloading....");
             for (int i=0;i<docpath.length;i++)
@@ -184,8 +204,6 @@ public class Documents extends AppCompatActivity {
                                 "Image Description"));
 
             }
-            alertDialog.dismiss();
-            Show_alert("Download Complete, Check your phone gallery","","Ok");
             return true;
         }
         return false;

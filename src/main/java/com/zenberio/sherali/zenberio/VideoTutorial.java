@@ -52,7 +52,7 @@ public class VideoTutorial extends AppCompatActivity {
         Uri Uri_Video;
         if (poition.equals("2"))
         {
-            Uri_Video= Uri.parse("android.resource://" + getPackageName() +"/2131820550");
+            Uri_Video= Uri.parse("android.resource://" + getPackageName() +"/" + R.raw.tutorial);
         }
         else
             {

@@ -2,8 +2,12 @@ package com.zenberio.sherali.zenberio;
 
 import static com.zenberio.sherali.zenberio.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job 7: the home screen's two lists of services, and their help buttons. */
 @RunWith(AppTestRunner.class)
@@ -39,12 +44,19 @@ public class HomeTest {
     }
 
     @Test
-    public void helpOpensTheTutorialLink() {
+    public void helpOpensTheTutorialLinkWithoutTheYoutubeApp() {
+        String link = "https://www.youtube.com/watch?v=pension-calculator";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.android.browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         MainActivityPhone home = open(MainActivityPhone.class);
         row(home.findViewById(R.id.rvadvisory), 2).findViewById(R.id.advisoryhelp).performClick();
         until(() -> nextIntentIs(null));
         Intent video = nextIntent();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
-        assertEquals("https://www.youtube.com/watch?v=pension-calculator", video.getDataString());
+        assertEquals(link, video.getDataString());
     }
 }

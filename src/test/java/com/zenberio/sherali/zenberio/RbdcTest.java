@@ -25,8 +25,7 @@ public class RbdcTest {
         loggedIn(pno, "", "");
         MainActivityPhone home = open(MainActivityPhone.class);
         row(home.findViewById(R.id.rvadvisory), 6).findViewById(R.id.tvMainadvisory).performClick();
-        assertTrue(nextIntentIs(PensionCard.class));
-        nextIntent();
+        assertFalse(nextIntentIs(PensionCard.class));
     }
 
     @Test

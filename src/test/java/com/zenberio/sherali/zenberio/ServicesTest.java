@@ -4,6 +4,9 @@ import static com.zenberio.sherali.zenberio.TestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.pm.PackageManager;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -13,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
@@ -69,7 +73,7 @@ public class ServicesTest {
     }
 
     @Test
-    public void listsDocumentsShowsAnImageAndDownloadsThem() {
+    public void listsDocumentsOnceStorageIsAllowedAndDownloadsThem() {
         loggedIn("100101", "Muhammad aslam", "Senior Clerk");
         fromHome(1);
         DocumentTypes types = next(DocumentTypes.class);
@@ -77,27 +81,36 @@ public class ServicesTest {
         until(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("12 - Pension Book", list.getAdapter().getItem(0));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         shadowOf(list).performItemClick(0);
 
         Documents documents = next(Documents.class);
         assertEquals(" Pension Book", documents.getSupportActionBar().getTitle());
+        assertTrue(documents.onOptionsItemSelected(new RoboMenuItem(R.id.nav_download)));
+        assertEquals("Document Not Found", toast());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        documents.onRequestPermissionsResult(1000, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         RecyclerView images = documents.findViewById(R.id.rvdocuments);
         until(() -> images.getAdapter().getItemCount() == 2);
+        assertTrue(documents.onOptionsItemSelected(new RoboMenuItem(R.id.nav_download)));
+        assertEquals("Downloading....", dialog());
+        until(() -> "Download Complete, Check your phone gallery".equals(dialog()));
+        ShadowContentResolver gallery = shadowOf(documents.getContentResolver());
+        assertEquals(2, gallery.getInsertStatements().size());
+        for (ShadowContentResolver.InsertStatement saved : gallery.getInsertStatements()) {
+            assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getUri());
+            assertTrue(saved.getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith(".jpg"));
+        }
+        ok();
+
         ImageView first = row(images, 0).findViewById(R.id.documentimage);
         until(() -> first.getDrawable() != null);
         first.performClick();
         ImageDetail detail = next(ImageDetail.class);
         assertEquals("https://127.0.0.1/images/pension_book_1.png", Globals.getInstance().getLindex());
         until(() -> ((ImageView) detail.findViewById(R.id.imagedetail)).getDrawable() != null);
-
-        assertTrue(documents.onOptionsItemSelected(new RoboMenuItem(R.id.nav_download)));
-        assertEquals("Download Complete, Check your phone gallery", dialog());
-        ShadowContentResolver gallery = shadowOf(documents.getContentResolver());
-        until(() -> gallery.getInsertStatements().size() == 2);
-        for (ShadowContentResolver.InsertStatement saved : gallery.getInsertStatements()) {
-            assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getUri());
-            assertTrue(saved.getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith(".jpg"));
-        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zenberio.sherali.zenberio.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -206,7 +207,7 @@ public class AdvisoryAdapter extends RecyclerView.Adapter<AdvisoryAdapter.Adviso
                         context.startActivity(intent);
                     }
                 } catch (JSONException e) {
-
+                    Toast.makeText(context, "Can not Connect to Server.", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
 
@@ -225,7 +226,13 @@ public class AdvisoryAdapter extends RecyclerView.Adapter<AdvisoryAdapter.Adviso
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(stringRequest);
     }
 
@@ -274,7 +281,6 @@ public class AdvisoryAdapter extends RecyclerView.Adapter<AdvisoryAdapter.Adviso
         {
             senddata(Globals.getInstance().getPNOVAL());
             Intent intent=new Intent(context,PensionCard.class);
-            context.startActivity(intent);
         }
         else {
 
@@ -298,7 +304,12 @@ public class AdvisoryAdapter extends RecyclerView.Adapter<AdvisoryAdapter.Adviso
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse(StatusMsg));
                     intent.setPackage("com.google.android.youtube");
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no YouTube app: the link opens in any app that shows it
+                        context.startActivity(intent.setPackage(null));
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -319,7 +330,13 @@ public class AdvisoryAdapter extends RecyclerView.Adapter<AdvisoryAdapter.Adviso
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(stringRequest);
     }
 

@@ -1,5 +1,6 @@
 package com.zenberio.sherali.zenberio.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -202,7 +203,13 @@ public class MainActivityPhoneAdapter extends RecyclerView.Adapter<MainActivityP
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(stringRequest);
     }
 
@@ -249,7 +256,12 @@ public class MainActivityPhoneAdapter extends RecyclerView.Adapter<MainActivityP
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.setData(Uri.parse(StatusMsg));
                     intent.setPackage("com.google.android.youtube");
-                    context.startActivity(intent);
+                    try {
+                        context.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no YouTube app: the link opens in any app that shows it
+                        context.startActivity(intent.setPackage(null));
+                    }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -271,7 +283,13 @@ public class MainActivityPhoneAdapter extends RecyclerView.Adapter<MainActivityP
 
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        final RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                requestQueue.stop();
+            }
+        });
         requestQueue.add(stringRequest);
     }
     public class MainPhoneViewholder extends RecyclerView.ViewHolder {

@@ -40,11 +40,11 @@ public class CameraStream implements SurfaceHolder.Callback  {
     }
     private static CameraStream mInstance = null;
     /**
-     * The view is used only on the first call. Later calls return the existing instance, still
-     * bound to the first SurfaceView.
+     * Later calls with the same view return the existing instance; a call with another view (a new
+     * screen) makes a new instance bound to that SurfaceView.
      */
     public static synchronized CameraStream getInstance(View view) {
-        if(null == mInstance){
+        if(null == mInstance || mInstance.surfaceView != view){
             mInstance = new CameraStream(view);
         }
         return mInstance;
@@ -92,6 +92,8 @@ public class CameraStream implements SurfaceHolder.Callback  {
                 // matched.
                 camera.stopPreview();
                 camera.release();
+                // With the field set to null, the next capture opens the device again.
+                CameraStream.this.camera = null;
             }
 
 
@@ -188,8 +190,8 @@ public class CameraStream implements SurfaceHolder.Callback  {
 
                 camera = Camera.open();
                 Camera.Parameters parameters = camera.getParameters();
-                // The device must support 352x288. Otherwise setParameters throws and getCamera
-                // returns null.
+                // The device must support 352x288. Otherwise setParameters throws, the camera is
+                // released and getCamera returns null.
                 parameters.setPreviewSize(352, 288);
                 camera.setDisplayOrientation(90);
                 camera.setParameters(parameters);
@@ -200,6 +202,10 @@ public class CameraStream implements SurfaceHolder.Callback  {
             } catch (Exception e) {
 
                 Log.d(TAG, e.getMessage()+"");
+                if (camera != null) {
+                    camera.release();
+                    camera = null;
+                }
                 return null;
 
             }
@@ -215,6 +221,7 @@ public class CameraStream implements SurfaceHolder.Callback  {
         {
             camera.stopPreview();
             camera.release();
+            camera = null;
         }
         catch(Exception e)
         {

@@ -5,6 +5,8 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.Toast;
 
@@ -15,7 +17,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Saves the image Picasso loads into the phone's gallery under the given name and description.
+ * Saves the image Picasso loads into the phone's gallery under the given name and description, and closes the
+ * download's dialog after the last one.
  */
 public class SaveImageHelper implements Target {
 
@@ -39,12 +42,23 @@ public class SaveImageHelper implements Target {
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         pending.remove(this);
         MediaStore.Images.Media.insertImage(contentResolver, bitmap, name, desc);
-        alertDialog.dismiss();
+        // The dialog closes once no image is left to save. An image already in memory arrives while the
+        // download still starts the others, so the check waits until they are started.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (pending.isEmpty()) {
+                    alertDialog.dismiss();
+                }
+            }
+        });
     }
 
     @Override
     public void onBitmapFailed(Exception e, Drawable errorDrawable) {
         pending.remove(this);
+        // a failed image closes the dialog without its report of a complete download
+        alertDialog.setOnDismissListener(null);
         alertDialog.dismiss();
         Toast.makeText(context, "Download Failed", Toast.LENGTH_SHORT).show();
     }
