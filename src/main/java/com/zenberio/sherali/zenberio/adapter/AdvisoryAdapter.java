@@ -281,6 +281,7 @@ public class AdvisoryAdapter extends RecyclerView.Adapter<AdvisoryAdapter.Adviso
         {
             senddata(Globals.getInstance().getPNOVAL());
             Intent intent=new Intent(context,PensionCard.class);
+            context.startActivity(intent);
         }
         else {
 
