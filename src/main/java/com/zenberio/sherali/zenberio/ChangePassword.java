@@ -105,13 +105,7 @@ public class ChangePassword extends AppCompatActivity {
                 return user;
             }
         };
-        final RequestQueue queue= Volley.newRequestQueue(context);
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                queue.stop();
-            }
-        });
+        RequestQueue queue= Globals.newRequestQueue(context);
         queue.add(stringRequest);
 
     }

@@ -130,7 +130,7 @@ public class DocumentTypes extends AppCompatActivity {
                     return map;
                 }
             };
-            Volley.newRequestQueue(DocumentTypes.this).add(stringRequest);
+            Globals.newRequestQueue(DocumentTypes.this).add(stringRequest);
             Log.d(TAG, "Async doInBackground: ");
             return null;
         }

@@ -164,7 +164,7 @@ public class Documents extends AppCompatActivity {
                     return map;
                 }
             };
-            Volley.newRequestQueue(Documents.this).add(stringRequest);
+            Globals.newRequestQueue(Documents.this).add(stringRequest);
             return null;
         }
 

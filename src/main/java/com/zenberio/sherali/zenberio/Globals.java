@@ -1,5 +1,11 @@
 package com.zenberio.sherali.zenberio;
 
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 public class Globals  {
   private static Globals instance;
     private static String PNOVAL;
@@ -193,5 +199,17 @@ private String dist;
             instance = new Globals();
         }
         return instance;
+    }
+
+    /** A Volley queue for one request: its threads stop once that request has finished. */
+    public static RequestQueue newRequestQueue(Context context) {
+        final RequestQueue queue = Volley.newRequestQueue(context);
+        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
+            @Override
+            public void onRequestFinished(Request<Object> request) {
+                queue.stop();
+            }
+        });
+        return queue;
     }
 }

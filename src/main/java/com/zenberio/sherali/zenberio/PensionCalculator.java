@@ -205,13 +205,7 @@ public class PensionCalculator extends AppCompatActivity {
             }
         };
         // A new queue is created for every call.
-        final RequestQueue r= Volley.newRequestQueue(context);
-        r.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                r.stop();
-            }
-        });
+        RequestQueue r= Globals.newRequestQueue(context);
         r.add(s1);
     }
 
@@ -282,13 +276,7 @@ public class PensionCalculator extends AppCompatActivity {
         };
 
 
-        final RequestQueue r=Volley.newRequestQueue(this);
-        r.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                r.stop();
-            }
-        });
+        RequestQueue r=Globals.newRequestQueue(this);
         r.add(s1);
     }
 

@@ -219,13 +219,7 @@ public class PensionCard extends AppCompatActivity {
                 return params;
             }
         };
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestQueue requestQueue = Globals.newRequestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -279,13 +273,7 @@ public class PensionCard extends AppCompatActivity {
                 return params;
             }
         };
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestQueue requestQueue = Globals.newRequestQueue(context);
         requestQueue.add(stringRequest);
     }
     private void dispatchTakePictureIntent(int actionCode) {

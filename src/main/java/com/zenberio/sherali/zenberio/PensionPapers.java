@@ -430,13 +430,7 @@ EditText vtxtbank, vtxtbranch, vtxtacc, vtxtdor, vtxtdoa,vtxtaccname ,vtxtSPA,vt
             }
         };
 
-        final RequestQueue request = Volley.newRequestQueue(context);
-        request.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> finished) {
-                request.stop();
-            }
-        });
+        RequestQueue request = Globals.newRequestQueue(context);
         request.add(strReq);
     }
 
@@ -480,13 +474,7 @@ EditText vtxtbank, vtxtbranch, vtxtacc, vtxtdor, vtxtdoa,vtxtaccname ,vtxtSPA,vt
             }
         };
 
-        final RequestQueue request = Volley.newRequestQueue(context);
-        request.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> finished) {
-                request.stop();
-            }
-        });
+        RequestQueue request = Globals.newRequestQueue(context);
         request.add(strReq);
     }
 

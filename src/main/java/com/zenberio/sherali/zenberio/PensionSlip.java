@@ -111,13 +111,7 @@ public class PensionSlip extends AppCompatActivity {
                 return params;
             }
         };
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestQueue requestQueue = Globals.newRequestQueue(context);
         requestQueue.add(stringRequest);
     }
 private class loadslipmaindata extends AsyncTask<String, Integer, Void> {

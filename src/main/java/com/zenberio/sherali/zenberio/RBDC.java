@@ -17,7 +17,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -158,14 +157,7 @@ public class RBDC extends AppCompatActivity {
                 return params;
             }
         };
-        final RequestQueue queue = Volley.newRequestQueue(context);
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                queue.stop();
-            }
-        });
-        queue.add(stringRequest);
+        Globals.newRequestQueue(context).add(stringRequest);
     }
 
 /////SEND REQUEST TO SERVER TO SAVE THIS APPLICATION'S RECORD
@@ -198,14 +190,7 @@ public class RBDC extends AppCompatActivity {
                 return params;
             }
         };
-        final RequestQueue queue = Volley.newRequestQueue(context);
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                queue.stop();
-            }
-        });
-        queue.add(request);
+        Globals.newRequestQueue(context).add(request);
 
     }
 

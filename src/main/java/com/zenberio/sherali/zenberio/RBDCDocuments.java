@@ -20,7 +20,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -230,14 +229,7 @@ public class RBDCDocuments extends AppCompatActivity {
                 return params;
             }
         };
-        final RequestQueue queue = Volley.newRequestQueue(context);
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                queue.stop();
-            }
-        });
-        queue.add(request);
+        Globals.newRequestQueue(context).add(request);
 
     }
 }

@@ -13,7 +13,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -135,14 +134,7 @@ public class RBDCEdit extends AppCompatActivity {
             }
 
         };
-        final RequestQueue queue = Volley.newRequestQueue(context);
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                queue.stop();
-            }
-        });
-        queue.add(sr1);
+        Globals.newRequestQueue(context).add(sr1);
     }
     public void show_layout(String PBName) {
         if (PBName.equals("Name"))
@@ -254,14 +246,7 @@ public class RBDCEdit extends AppCompatActivity {
             }
 
         };
-        final RequestQueue queue = Volley.newRequestQueue(context);
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                queue.stop();
-            }
-        });
-        queue.add(sr1);
+        Globals.newRequestQueue(context).add(sr1);
     }
     public void updaterequest(final String qry) {
         StringRequest sr1 = new StringRequest(Request.Method.POST, url3, new Response.Listener<String>() {
@@ -300,13 +285,6 @@ public class RBDCEdit extends AppCompatActivity {
             }
 
         };
-        final RequestQueue queue = Volley.newRequestQueue(context);
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                queue.stop();
-            }
-        });
-        queue.add(sr1);
+        Globals.newRequestQueue(context).add(sr1);
     }
 }

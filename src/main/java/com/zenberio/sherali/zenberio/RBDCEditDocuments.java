@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -144,13 +143,6 @@ public class RBDCEditDocuments extends AppCompatActivity {
 
         };
         //Adding the request to the queue
-        final RequestQueue queue = Volley.newRequestQueue(context);
-        queue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                queue.stop();
-            }
-        });
-        queue.add(sr1);
+        Globals.newRequestQueue(context).add(sr1);
     }
 }

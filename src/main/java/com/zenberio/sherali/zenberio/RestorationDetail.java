@@ -95,13 +95,7 @@ public class RestorationDetail extends AppCompatActivity {
             }
         };
 
-        final RequestQueue requestQueue= Volley.newRequestQueue(context);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestQueue requestQueue= Globals.newRequestQueue(context);
         requestQueue.add(stringRequest);
     }
 

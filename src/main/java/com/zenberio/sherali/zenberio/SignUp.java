@@ -129,13 +129,7 @@ Context context;
                 return params;
             }
         };
-        final RequestQueue requestQueue= Volley.newRequestQueue(context);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestQueue requestQueue= Globals.newRequestQueue(context);
         requestQueue.add(stringRequest);
     }
 

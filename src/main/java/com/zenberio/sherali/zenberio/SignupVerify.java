@@ -109,7 +109,7 @@ public class SignupVerify extends AppCompatActivity {
                 return params;
             }
         };
-        RequestQueue requestQueue= Volley.newRequestQueue(context);
+        RequestQueue requestQueue= Globals.newRequestQueue(context);
         requestQueue.add(stringRequest);
     }
 }

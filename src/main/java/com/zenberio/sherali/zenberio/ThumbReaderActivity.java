@@ -106,13 +106,7 @@ public class ThumbReaderActivity extends HiddenActivity {
 
     public void volleyrequest() {
         EditText editText = findViewById(R.id.mEtPNO);
-        final RequestQueue requestQueue = Volley.newRequestQueue(this);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestQueue requestQueue = Globals.newRequestQueue(this);
         StringRequest stringrequest = new StringRequest(Request.Method.POST,
                 "https://" + getResources().getString(R.string.ServerIP) + "/PensionAPP/Service.asmx/VerificationBioSys",
                 new Response.Listener<String>() {

@@ -102,13 +102,7 @@ public class VerifyforgetPassword extends AppCompatActivity {
             }
         };
 
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestQueue requestQueue = Globals.newRequestQueue(context);
         requestQueue.add(stringRequest);
 
     }

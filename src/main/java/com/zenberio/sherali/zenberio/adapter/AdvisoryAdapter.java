@@ -226,13 +226,7 @@ public class AdvisoryAdapter extends RecyclerView.Adapter<AdvisoryAdapter.Adviso
                 return params;
             }
         };
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestQueue requestQueue = Globals.newRequestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -331,13 +325,7 @@ public class AdvisoryAdapter extends RecyclerView.Adapter<AdvisoryAdapter.Adviso
                 return params;
             }
         };
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestQueue requestQueue = Globals.newRequestQueue(context);
         requestQueue.add(stringRequest);
     }
 

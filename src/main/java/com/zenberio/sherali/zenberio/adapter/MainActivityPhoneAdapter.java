@@ -203,13 +203,7 @@ public class MainActivityPhoneAdapter extends RecyclerView.Adapter<MainActivityP
                 return params;
             }
         };
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestQueue requestQueue = Globals.newRequestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -283,13 +277,7 @@ public class MainActivityPhoneAdapter extends RecyclerView.Adapter<MainActivityP
 
             }
         };
-        final RequestQueue requestQueue = Volley.newRequestQueue(context);
-        requestQueue.addRequestFinishedListener(new RequestQueue.RequestFinishedListener<Object>() {
-            @Override
-            public void onRequestFinished(Request<Object> request) {
-                requestQueue.stop();
-            }
-        });
+        RequestQueue requestQueue = Globals.newRequestQueue(context);
         requestQueue.add(stringRequest);
     }
     public class MainPhoneViewholder extends RecyclerView.ViewHolder {
