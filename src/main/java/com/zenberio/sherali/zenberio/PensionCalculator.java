@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.zenberio.sherali.zenberio.adapter.PensionDetailAdapter;
 import com.zenberio.sherali.zenberio.model.PensionDetailModel;
 
