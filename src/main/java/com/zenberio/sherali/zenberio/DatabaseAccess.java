@@ -502,7 +502,7 @@ public class DatabaseAccess {
                 if(i==0)                // for first Round Calculations
                 {
                     Incr=(int)(Pension*Rate);
-                    NP[i]=(float)Pension+((float)(Pension*Rate));
+                    NP[i]=(float)Pension+(Pension*Rate);
                     Log.d(TAG, "duedrawncomputation: pno"+PNo+" Desc "+Description+" Previous Values "+Pension+"Rate "+Rate+" Incr "+Incr+" Net pen "+NP[i]);
                 }
                 else

@@ -35,8 +35,8 @@ public class LPRandBenevolentFund extends AppCompatActivity {
         vbasicpay = (EditText)findViewById(R.id.txtBasicPay);
         vleaveencashmentamount = (TextView) findViewById(R.id.viewLPRAmount);
         vbenevolentfundamount = (TextView)findViewById(R.id.viewBenevolentFundAmount);
-        vllbenevolentfund = (View)findViewById(R.id.LLBenevolentFund);
-        vllencashment = (View)findViewById(R.id.LLLeaveEncashmentAmount);
+        vllbenevolentfund = findViewById(R.id.LLBenevolentFund);
+        vllencashment = findViewById(R.id.LLLeaveEncashmentAmount);
         lenofservice = (EditText)findViewById(R.id.txtqslpr);
         papertype = (Spinner) findViewById(R.id.sppentype);
         tvlpr = (TextView)findViewById(R.id.tvlpr);

@@ -91,11 +91,11 @@ EditText vtxtbank, vtxtbranch, vtxtacc, vtxtdor, vtxtdoa,vtxtaccname ,vtxtSPA,vt
         vtxtRetNotificationNo = (EditText) findViewById(R.id.txtRetNotification);
         vtxtIssuedby = (EditText) findViewById(R.id.txtIssuedby);
         vGeneratePaper = (Button) findViewById(R.id.btnForm3);
-        vlayoutSPA = (View) findViewById(R.id.LinLaySPA);
-        vlayoutPerPay = (View) findViewById(R.id.LinLayPerPay);
-        vlayoutQPA = (View) findViewById(R.id.LinLayQPA);
-        vLayoutOrderly = (View) findViewById(R.id.LinLayOAP);
-        vlayoutSpecialPayAllow = (View) findViewById(R.id.LinLaySPayAllow);
+        vlayoutSPA = findViewById(R.id.LinLaySPA);
+        vlayoutPerPay = findViewById(R.id.LinLayPerPay);
+        vlayoutQPA = findViewById(R.id.LinLayQPA);
+        vLayoutOrderly = findViewById(R.id.LinLayOAP);
+        vlayoutSpecialPayAllow = findViewById(R.id.LinLaySPayAllow);
         pno = globals.getPNOVAL();
         viewPBName = (TextView) findViewById(R.id.viewtxtPBName);
         spappointment = (Spinner) findViewById(R.id.txtAppType);
