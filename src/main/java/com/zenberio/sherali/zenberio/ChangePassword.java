@@ -56,9 +56,7 @@ public class ChangePassword extends AppCompatActivity {
                 String oldpasswrd=oldpass.getText().toString();
                 String newpasswor=newpass.getText().toString();
                 String con=confirmpass.getText().toString();
-                String newpasswords = newpasswor;
-                String confirmpasswords = con;
-                if (newpasswords.equals(confirmpasswords)) {
+                if (newpasswor.equals(con)) {
                     progressDialog.show();
                     sendRequest(name,oldpasswrd,newpasswor);
                 } else

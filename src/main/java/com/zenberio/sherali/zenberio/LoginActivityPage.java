@@ -126,8 +126,6 @@ public class LoginActivityPage extends AppCompatActivity {
     }
 
     public void sendRequest(String uname, String Pass) {
-        final String uname2 = uname;
-        final String Pass2 = Pass;
         StringRequest postReq = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
 
@@ -157,9 +155,9 @@ public class LoginActivityPage extends AppCompatActivity {
                             txtPassword.setText("");
 
                             databaseAccess.open();
-                            databaseAccess.Updateremeber(remember, uname2, Pass2);
+                            databaseAccess.Updateremeber(remember, uname, Pass);
                             databaseAccess.close();
-                            globals.setPNOVAL(uname2);
+                            globals.setPNOVAL(uname);
 
                             if (isTablet(context)) {
                                 progressDialog.cancel();
@@ -190,8 +188,8 @@ public class LoginActivityPage extends AppCompatActivity {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("Uname", uname2);
-                params.put("Pass", Pass2);
+                params.put("Uname", uname);
+                params.put("Pass", Pass);
                 return params;
             }
         };
