@@ -99,13 +99,13 @@ public class RBDCStep2 extends AppCompatActivity {
         });
     }
 
-    private void dispatchTakePictureIntent(int color) {
-        img = color;
-        imgno = color;
-        if (color == 3) {
+    private void dispatchTakePictureIntent(int img) {
+        this.img = img;
+        imgno = img;
+        if (img == 3) {
             im = NF;
 
-        } else if (color == 4) {
+        } else if (img == 4) {
 
            im = NB;
         }

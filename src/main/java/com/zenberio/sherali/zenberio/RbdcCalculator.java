@@ -90,7 +90,7 @@ public class RbdcCalculator extends AppCompatActivity {
         SpRettype.setAdapter(myAdapter8);
         SpRettype.setSelection(0);
 
-        Log.d(TAG, "onCreate: Months are "+getDaysDifference(dd,rd));
+        Log.d(TAG, "onCreate: Months are "+getMonthsDifference(dd,rd));
 
         calculate.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("SetTextI18n")
@@ -117,13 +117,13 @@ public class RbdcCalculator extends AppCompatActivity {
                     RecoveryMonths=23;
                 }
                 else {
-                    RecoveryMonths = getDaysDifference(sd, NDOR);
+                    RecoveryMonths = getMonthsDifference(sd, NDOR);
                 }
 
                 Log.d(TAG, "onCreate: Recovery Months are"+RecoveryMonths);
                 tvrm.setText(String.valueOf(RecoveryMonths));
 
-                RecoveredMonths=getDaysDifference(rd,NDOR);
+                RecoveredMonths=getMonthsDifference(rd,NDOR);
                 if(RecoveredMonths<0){
                     RecoveredMonths=0;
                 }
@@ -215,7 +215,7 @@ public class RbdcCalculator extends AppCompatActivity {
         });
 
     }
-    public static int getDaysDifference(Date fromDate, Date toDate) {
+    public static int getMonthsDifference(Date fromDate, Date toDate) {
         if (fromDate == null || toDate == null)
             return 0;
 
