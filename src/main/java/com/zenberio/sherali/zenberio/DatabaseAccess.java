@@ -476,7 +476,7 @@ public class DatabaseAccess {
         return val1;
     }
 
-    public int duedrawncomputation(int Pension,String PNo,int qs,String dt,int Occupation){
+    public int duedrawncomputation(int Pension,String PNo,int bps,String dt,int Occupation){
         int result=0;
         try {
             db.delete("DueDrawnStatment",null,null);
@@ -552,7 +552,7 @@ public class DatabaseAccess {
                 np2010Value=Pension;
             else
                 np2010Value=Float.parseFloat(np2010);
-            if(qs>15)
+            if(bps>15)
                 TotalNP=20F*np2010Value/100F;      //20 % for 2010 Medical
             else
                 TotalNP=np2010Value*25F/100F;      //25 % for 2010 Medical

@@ -112,8 +112,8 @@ public class LPRandBenevolentFund extends AppCompatActivity {
 
 
                     int annualpay = 12*(Integer.parseInt(vbasicpay.getText().toString()));
-                    double ttldaystoshow =(annualpay/365.0);
-                    etperday.setText(String.valueOf(ttldaystoshow));
+                    double perdaypay =(annualpay/365.0);
+                    etperday.setText(String.valueOf(perdaypay));
                     etday.setText(String.valueOf(days));
                     double finalamount = (Double.valueOf(annualpay) / 365) * days;
                     vllencashment.setVisibility(View.VISIBLE);

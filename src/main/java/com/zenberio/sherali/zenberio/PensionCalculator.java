@@ -136,23 +136,23 @@ public class PensionCalculator extends AppCompatActivity {
                 try {
                     // A body that is not a JSON object, including an empty one, throws
                     // JSONException here. It is printed and the not-updated message is shown.
-                    JSONObject jsonrequest = new JSONObject(response);
+                    JSONObject jsonresponse = new JSONObject(response);
 
                     if (response.length()>0)
                     {
 
-                        Datacheck = jsonrequest.getString("Pno");
-                        tvdor1.setText(jsonrequest.getString("DoR"));
-                        tvdor2.setText(jsonrequest.getString("DoR"));
-                        tvdoa.setText(jsonrequest.getString("DoA"));
+                        Datacheck = jsonresponse.getString("Pno");
+                        tvdor1.setText(jsonresponse.getString("DoR"));
+                        tvdor2.setText(jsonresponse.getString("DoR"));
+                        tvdoa.setText(jsonresponse.getString("DoA"));
 
-                        tvdob.setText(jsonrequest.getString("DoB"));
-                        tvQs.setText(jsonrequest.getString("QualifingYears"));
-                        tvgross.setText(jsonrequest.getString("NetPension"));
-                        tvgp.setText(jsonrequest.getString("GrossPension"));
-                        tvcomm.setText(jsonrequest.getString("Commutation"));
-                        tvservicelength.setText(jsonrequest.getString("QualifyingServices"));
-                        tvbp.setText(jsonrequest.getString("LastBasicPay"));
+                        tvdob.setText(jsonresponse.getString("DoB"));
+                        tvQs.setText(jsonresponse.getString("QualifingYears"));
+                        tvgross.setText(jsonresponse.getString("NetPension"));
+                        tvgp.setText(jsonresponse.getString("GrossPension"));
+                        tvcomm.setText(jsonresponse.getString("Commutation"));
+                        tvservicelength.setText(jsonresponse.getString("QualifyingServices"));
+                        tvbp.setText(jsonresponse.getString("LastBasicPay"));
 
                         // "0" and "1" in Pno are status values, not personal numbers.
                         // onBackPressed clears the globals and finishes, and the rest of this
@@ -167,12 +167,12 @@ public class PensionCalculator extends AppCompatActivity {
                             return;
                         }
 
-                        tvage.setText(jsonrequest.getString("Ageatretirement"));
-                        tvmonth.setText(jsonrequest.getString("LastBasicPay"));
+                        tvage.setText(jsonresponse.getString("Ageatretirement"));
+                        tvmonth.setText(jsonresponse.getString("LastBasicPay"));
 
                         // If any key read above is missing, JSONException skips the detail request
                         // and the title update.
-                        Bps = jsonrequest.getString("BPS");
+                        Bps = jsonresponse.getString("BPS");
                         // Detail rows are requested only after the summary parsed, using the same
                         // personal number.
                         getData(PnoValue);
