@@ -71,15 +71,15 @@ public class ForgetPassword extends AppCompatActivity {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String alerttitle = "0";
+                        String message = "0";
                         try {
                             JSONObject jsonObject = new JSONObject(response);
 
-                            alerttitle = jsonObject.getString("StatusMsg");
+                            message = jsonObject.getString("StatusMsg");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        Show_alert(alerttitle, "", "Ok");
+                        Show_alert(message, "", "Ok");
                     }
                 },
                 new Response.ErrorListener() {

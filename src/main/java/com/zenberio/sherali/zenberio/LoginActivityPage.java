@@ -36,7 +36,7 @@ public class LoginActivityPage extends AppCompatActivity {
     DatabaseAccess databaseAccess;
     String remember, designation;
     Context context;
-    String npath, url, pbname;
+    String status, url, pbname;
     ProgressDialog progressDialog;
     Globals globals = Globals.getInstance();
     EditText txtUsername, txtPassword;
@@ -46,7 +46,7 @@ public class LoginActivityPage extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_page);
         getSupportActionBar().hide();
-        npath = "0";
+        status = "0";
         progressDialog = new ProgressDialog(LoginActivityPage.this);
         login = (Button) findViewById(R.id.btnLogin);
         newuser = (Button) findViewById(R.id.btnnewuser);
@@ -133,15 +133,15 @@ public class LoginActivityPage extends AppCompatActivity {
                     public void onResponse(String response) {
                         try {
                             JSONObject json = new JSONObject(response);
-                            npath = json.getString("StatusMsg");
+                            status = json.getString("StatusMsg");
                             pbname = json.getString("PBName");
                             designation = json.getString("Designation");
                         } catch (JSONException e) {
-                            npath = "0";
+                            status = "0";
                             e.printStackTrace();
                         }
 
-                        if (npath.equals("1")) {
+                        if (status.equals("1")) {
                             globals.setUname(uname.toUpperCase());
                             pbname = pbname.toLowerCase();
                             String cap = pbname.substring(0, 1);
@@ -180,7 +180,7 @@ public class LoginActivityPage extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        npath = "0";
+                        status = "0";
                         progressDialog.cancel();
                         Toast.makeText(context, "Can not Connect to Server.", Toast.LENGTH_SHORT).show();
                     }

@@ -62,8 +62,8 @@ public class VerificationDate extends AppCompatActivity
                     tvurdu = findViewById(R.id.verifyurdu);
 
 
-                    String abc ="Dear "+pbname +" Your Biometric verification date is "+verificationDate +". Please visit your nearest District Account Office before verification date.";
-                    tvenglish.setText(abc);
+                    String englishtext ="Dear "+pbname +" Your Biometric verification date is "+verificationDate +". Please visit your nearest District Account Office before verification date.";
+                    tvenglish.setText(englishtext);
 
                     // The reformatted date is only used for the Urdu text; the field keeps the server value
                     String displayDate = verificationDate;
@@ -85,8 +85,8 @@ public class VerificationDate extends AppCompatActivity
                     }
 
 
-                    String efg =  "\u0645\u0639\u0632\u0632 \u067e\u0646\u0634\u0646\u0631! \u0622\u067e \u06a9\u06cc \u0628\u0627\u0626\u06cc\u0648\u0645\u06cc\u0679\u0631 \u06a9 \u062a\u0635\u062f\u06cc\u0642 \u06a9\u06cc \u062a\u0627\u0631\u06cc\u062e  "+displayDate +" \u06c1\u06d2- \u0628\u0631\u0627\u0626\u06d2 \u06a9\u0631\u0645 \u0645\u0642\u0631\u0631\u06c1 \u062a\u0627\u0631\u06cc\u062e \u0633\u06d2 \u067e\u06c1\u0644\u06d2 \u0627\u067e\u0646\u06cc \u062a\u0635\u062f\u06cc\u0642 \u06a9\u0631\u0627\u0646\u06d2 \u06a9\u06d2 \u0644\u0626\u06d2 \u0642\u0631\u06cc\u0628\u06cc \u0627\u06a9\u0627\u0624\u0646\u0679 \u0622\u0641\u0633 \u062a\u0634\u0631\u06cc\u0641 \u0644\u0627\u0626\u06cc\u06ba\u06d4 ";
-                    tvurdu.setText(efg);
+                    String urdutext =  "\u0645\u0639\u0632\u0632 \u067e\u0646\u0634\u0646\u0631! \u0622\u067e \u06a9\u06cc \u0628\u0627\u0626\u06cc\u0648\u0645\u06cc\u0679\u0631 \u06a9 \u062a\u0635\u062f\u06cc\u0642 \u06a9\u06cc \u062a\u0627\u0631\u06cc\u062e  "+displayDate +" \u06c1\u06d2- \u0628\u0631\u0627\u0626\u06d2 \u06a9\u0631\u0645 \u0645\u0642\u0631\u0631\u06c1 \u062a\u0627\u0631\u06cc\u062e \u0633\u06d2 \u067e\u06c1\u0644\u06d2 \u0627\u067e\u0646\u06cc \u062a\u0635\u062f\u06cc\u0642 \u06a9\u0631\u0627\u0646\u06d2 \u06a9\u06d2 \u0644\u0626\u06d2 \u0642\u0631\u06cc\u0628\u06cc \u0627\u06a9\u0627\u0624\u0646\u0679 \u0622\u0641\u0633 \u062a\u0634\u0631\u06cc\u0641 \u0644\u0627\u0626\u06cc\u06ba\u06d4 ";
+                    tvurdu.setText(urdutext);
 
                 }
                 catch (JSONException e) {
