@@ -181,8 +181,8 @@ public class AdvisoryAdapter extends RecyclerView.Adapter<AdvisoryAdapter.Adviso
     }
 
     public void senddata(final String pno) {
-        String userN = context.getResources().getString(R.string.Service);
-        String url = "https://" + userN + "/getPayrollInfo";
+        String host = context.getResources().getString(R.string.Service);
+        String url = "https://" + host + "/getPayrollInfo";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -285,8 +285,8 @@ public class AdvisoryAdapter extends RecyclerView.Adapter<AdvisoryAdapter.Adviso
 
 
     private void getlink(final String signal) {
-        String userN = context.getResources().getString(R.string.Live);
-        String url = "https://" + userN + "/gettutorialLink";
+        String host = context.getResources().getString(R.string.Live);
+        String url = "https://" + host + "/gettutorialLink";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

@@ -134,8 +134,8 @@ public class MainActivityPhoneAdapter extends RecyclerView.Adapter<MainActivityP
         }
        else if (position == 2) {
             String Path = "Checkpencard";
-            String userN = context.getResources().getString(R.string.Live);
-            String url = "https://" + userN + "/" + Path;
+            String host = context.getResources().getString(R.string.Live);
+            String url = "https://" + host + "/" + Path;
             Intent intent = new Intent(context, PensionCard.class);
             Receivedata(Globals.getInstance().getPNOVAL(), url);
         } else if (position == 3) {
@@ -162,8 +162,8 @@ public class MainActivityPhoneAdapter extends RecyclerView.Adapter<MainActivityP
         }
     }
 
-    public void Receivedata(final String pno,String Path) {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, Path, new Response.Listener<String>() {
+    public void Receivedata(final String pno,String url) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             private static final String TAG = "";
 
             @Override
@@ -236,8 +236,8 @@ public class MainActivityPhoneAdapter extends RecyclerView.Adapter<MainActivityP
 
     private void getlink(final String signal)
     {
-        String userN = context.getResources().getString(R.string.Live);
-        String url="https://"+userN+"/gettutorialLink";
+        String host = context.getResources().getString(R.string.Live);
+        String url="https://"+host+"/gettutorialLink";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
