@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Collects either a personal number only (online) or the full set of pay and date inputs
+ * Collects either a personal number and retirement date (online) or the full set of pay and date inputs
  * (offline), checks the retirement date, and opens the matching calculator screen.
  */
 public class PensionCalMain extends AppCompatActivity {
@@ -257,8 +257,8 @@ public class PensionCalMain extends AppCompatActivity {
                 } catch (Exception ex) {
 
                 }
-                // From here on, value1 means "DOR matches an accepted format", not "DOR is after
-                // the calculator date".
+                // From here on, value1 is true when the DOR matches an accepted format, and also when
+                // it is after the calculator date.
                 if (b == true || b1 == true || b2 == true) {
                     value1 = true;
                 }
@@ -346,8 +346,8 @@ public class PensionCalMain extends AppCompatActivity {
                     }
 
                     else {
-                        // If the DOR parses but is after the calculator date, the DOR message is
-                        // shown. If parsing throws or no pattern matched, the format message is shown.
+                        // value1 without value2 (a DOR after the calculator date, or one that matches
+                        // a pattern but doesn't parse) gets the DOR message, the rest the format message.
                         if (!value2 && value1) {
                             etdor.setError("DoR must be less than " + Calculatorsdate);
                         } else {

@@ -153,7 +153,8 @@ public class PensionCalculatorOffline extends AppCompatActivity {
             int VMONTHS = serv.calcAge("M");//for months
 
 
-            // TTSP = service years rounded up, used for the calculation; TRQTP = completed years shown
+            // TTSP = service years, one more once 6 months and a day are over, used for the calculation;
+            // TRQTP = completed years shown
             if (VDAY >= 1 && VMONTHS >= 6)  {
                 TTSP= serv.calcAge("Y") + 1;
                 TRQTP=TTSP-1;

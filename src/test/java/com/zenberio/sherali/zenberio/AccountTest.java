@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 to 6: log in, remember me, find me, sign up, reset and change the password, verification date. */
+/** Log in, remember me, find me, sign up, reset and change the password, verification date. */
 @RunWith(AppTestRunner.class)
 public class AccountTest {
 

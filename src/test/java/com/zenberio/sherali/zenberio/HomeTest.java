@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: the home screen's two lists of services, and their help buttons. */
+/** The home screen's two lists of services, and their help buttons. */
 @RunWith(AppTestRunner.class)
 public class HomeTest {
 

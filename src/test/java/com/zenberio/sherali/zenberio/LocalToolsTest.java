@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 10 to 12, 24 and 25: what the phone works out alone, from the screen and Base.db. */
+/** What the phone works out alone, from the screen and Base.db. */
 @RunWith(AppTestRunner.class)
 public class LocalToolsTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13 and 14: pension papers and the pension card. */
+/** Pension papers and the pension card. */
 @RunWith(AppTestRunner.class)
 public class PapersAndCardTest {
 

@@ -13,7 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Jobs 8 and 9: the pension calculator, online through the web service and offline on Base.db. */
+/** The pension calculator, online through the web service and offline on Base.db. */
 @RunWith(AppTestRunner.class)
 public class PensionCalculatorTest {
 

@@ -29,7 +29,7 @@ import java.sql.PreparedStatement;
 
 import pensionservice.PensionService;
 
-/** Jobs 15 to 18: the RBDC form through its steps, its status, and editing its documents and fields. */
+/** The RBDC form through its steps, its status, and editing its documents and fields. */
 @RunWith(AppTestRunner.class)
 public class RbdcTest {
 

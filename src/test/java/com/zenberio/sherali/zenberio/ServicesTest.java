@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import fingerprint.FingerprintReader;
 
-/** Jobs 19 to 22: restoration, pension slip, scanned documents and thumb verification. */
+/** Restoration, pension slip, scanned documents and thumb verification. */
 @RunWith(AppTestRunner.class)
 public class ServicesTest {
 
