@@ -98,14 +98,13 @@ public class PensionCard extends AppCompatActivity {
                 String Contact = ccontact.getText().toString();
                 String address=caddress.getText().toString();
                 String cnic1= cnic.getText().toString();
-                String gender=PensionCard.this.gender.getSelectedItem().toString();
+                String Gender=gender.getSelectedItem().toString();
                 if (im.getTag().toString().equals("card")) {
                     Show_alert("Person Picture is required","","Ok");
                 } else {
                     progressDialog.setMessage("Processing Please wait...");
                     progressDialog.show();
-                    String p = encoded;
-                    Senddata(pnoval, name, father, cnic1, DOB, DOR, Designation, Department, Bloodgrp, Idmark, Contact, address,gender,p);
+                    Senddata(pnoval, name, father, cnic1, DOB, DOR, Designation, Department, Bloodgrp, Idmark, Contact, address,Gender,encoded);
                 }
             }
         });
